@@ -896,7 +896,7 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
      * The timer is cancelled and replaced, like in mTextTime. Its ticks write to zzlb_time.
      */
     private void mTextTime2(long time) {
-        xslb_time.setText("");
+        zzlb_time.setText("");
         if (timer2 != null) {
             timer2.cancel();
         }

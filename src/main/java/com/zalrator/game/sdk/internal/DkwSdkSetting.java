@@ -66,13 +66,18 @@ public class DkwSdkSetting {
     }
 
     /**
-     * The login check returns after the assignment, so remain is stored whether or not a user is
-     * logged in.
+     * remain is stored whether or not a user is logged in; for a logged-in user the remaining
+     * seconds pick the toast: 0 or less starts the repeating timer toast (status 2), exactly 300
+     * shows "只剩下5分钟" (status 0), 1 to 299 shows "小于5分钟" (status 1), more shows nothing.
+     * Status 0 and 1 block the calling thread in Looper.loop().
      */
     public void setRemain(int remain) {
         this.remain = remain;
         if (!UserInfoManage.getInstance().isLogin()){
             return;
+        }
+        if (remain <= 300){
+            showToast(remain <= 0 ? 2 : (remain == 300 ? 0 : 1));
         }
     }
 

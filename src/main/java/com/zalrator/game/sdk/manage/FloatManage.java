@@ -105,7 +105,7 @@ public class FloatManage {
         // This replaces onClickListener set two lines above, because a view keeps only its last
         // click listener. A tap on the ball therefore runs onclick, not the collapse logic.
         floatView.setOnClickListener(onclick);
-        floatView.setOnClickListener(onclick);
+        float_item_id.setOnClickListener(onclick);
         float_item_gift_lay.setOnClickListener(onclick);
         float_item_server_lay.setOnClickListener(onclick);
         float_item_custuser.setOnClickListener(onclick);
