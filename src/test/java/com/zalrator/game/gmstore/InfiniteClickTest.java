@@ -1,0 +1,233 @@
+package com.zalrator.game.gmstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalrator.game.SdkTestSupport;
+import com.zalrator.game.example.ExampleGameActivity;
+import com.zalrator.game.gmstore.utils.TimeTaskHelp;
+import com.zalrator.game.sdkrequest.SdkRequest;
+import com.zalrator.game.utils.ResourceIdUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Issue 5: the store's infinite-click page, its combo, reward and obtain-clicks popups. */
+@RunWith(RobolectricTestRunner.class)
+public class InfiniteClickTest extends SdkTestSupport {
+
+    private ExampleGameActivity game;
+    private Fragment store;
+    private GridView grid;
+
+    @After
+    public void leave() {
+        if (store != null && store.getView() != null) {
+            view(store, "port_gm_store_closetow").performClick();
+        }
+        unregister(store);
+    }
+
+    @Test
+    public void pageShowsStandInCountGridAndChest() throws Exception {
+        openPage(6);
+        assertEquals("0", count());
+        assertEquals(8, grid.getAdapter().getCount());
+        assertEquals("金币", text(grid.getChildAt(0), "item_wxdc_name"));
+        assertEquals(drawable("ad_gm_item_cell_on"), bg(grid.getChildAt(0)));
+        assertEquals(drawable("ad_gm_item_cell_off"), bg(grid.getChildAt(5)));
+        assertEquals(drawable("ad_gm_item_cell_off"), bg(grid.getChildAt(7)));
+        assertEquals(drawable("port_gm_store_wxsc_bg"), bg(view(store, "sp_p_layout_bg")));
+        assertEquals(drawable("gm_store_box3"), bg(view(store, "gm_mflb_right")));
+    }
+
+    @Test
+    public void comboWithClicksLeftRewardsCountedTapsAndRefreshesCount() throws Exception {
+        openPage(0);
+        assertEquals("1", count());
+        touch(1, 1);
+        click("img_bottom");
+        assertNull(shown("img_bottom"));
+        View djs = shown("wxsc_img_djs");
+        idleFor(3500);
+        assertEquals(drawable("gm_store_wxsc_3"), bg(djs));
+        idleFor(1600);
+        assertEquals(drawable("gm_store_wxsc_5"), bg(djs));
+        touch(1, 1);
+        touch(1, 1);
+        touch(1, 1);
+        assertEquals(3, progress());
+        assertEquals(View.VISIBLE, view(store, "gm_store_wxsc_lj_logo").getVisibility());
+        idleFor(5000);
+        assertNull(shown("wxsc_img_djs"));
+        assertNull(shown("reward_title"));
+        idleFor(1000);
+        GridView goods = shown("reward_grid");
+        waitFor(() -> goods.getChildCount() > 0);
+        assertEquals("连击奖励", text(shown("reward_title"), "reward_title"));
+        assertEquals("x3", text(goods.getChildAt(0), "item_goods_num"));
+        assertEquals(1, server.getRequests("/gm/wxdc/reward").size());
+        assertEquals("2", server.lastRequest("/gm/wxdc/reward").get("click_id"));
+        click("reward_close");
+        waitFor(() -> "0".equals(count()));
+        assertNull(shown("reward_title"));
+    }
+
+    @Test
+    public void noClicksLeftOpensObtainPopupWhereClaimAddsClick() throws Exception {
+        openPage(1);
+        assertEquals("0", count());
+        touch(0, 0);
+        click("img_bottom");
+        assertNull(shown("wxsc_img_djs"));
+        ListView list = shown("list_on_time");
+        waitFor(() -> list.getChildCount() == 4);
+        assertFalse(list.getChildAt(1).findViewById(id("item_reward_claim")).isEnabled());
+        list.getChildAt(0).findViewById(id("item_reward_claim")).performClick();
+        waitFor(() -> "1".equals(count()) && "已领取".equals(text(list.getChildAt(0), "item_reward_claim")));
+        assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server.lastRequest("/gm/wxdc/add").get("val"));
+    }
+
+    @Test
+    public void tapOpensConfirmOnlyWhenDownAndUpHitTheSameClickableItem() throws Exception {
+        openPage(0);
+        touch(8, 8);
+        touch(0, 1);
+        touch(8, 0);
+        touch(7, 7);
+        assertNull(shown("img_bottom"));
+        touch(4, 4);
+        assertNotNull(shown("img_bottom"));
+    }
+
+    @Test
+    public void restartedCountCancelsTheRunningOne() {
+        List<String> seen = new ArrayList<>();
+        TimeTaskHelp help = new TimeTaskHelp();
+        help.setOnTimeChangeListener(new TimeTaskHelp.OnTimeChangeListener() {
+            public void onTimeChange(String time) {
+                seen.add(time);
+            }
+
+            public void onTimeCompletion() {
+                seen.add("end");
+            }
+        });
+        help.startTimeHaveEnd(5);
+        idleFor(2500);
+        help.startTimeHaveEnd(5);
+        idleFor(9000);
+        assertEquals(List.of("0", "1", "2", "0", "1", "2", "3", "4", "5", "end"), seen);
+    }
+
+    @Test
+    public void closeAndCancelResetTheTapState() throws Exception {
+        openPage(0);
+        for (String shut : new String[]{"pop_wxsc_qx", "pop_wxsc_ime_conc"}) {
+            touch(0, 0);
+            click(shut);
+            assertNull(shown("img_bottom"));
+        }
+        view(store, "img_wxsc_add_count").performClick();
+        click("pop_wxsc_ime_conc");
+        assertNull(shown("list_on_time"));
+        touch(0, 0);
+        click("img_bottom");
+        touch(0, 0);
+        idleFor(11100);
+        waitFor(() -> shown("reward_title") != null && text(shown("reward_title"), "reward_title").length() > 0);
+        touch(0, 0);
+        assertNull(shown("img_bottom"));
+        assertEquals(0, progress());
+        assertEquals("0", server.lastRequest("/gm/wxdc/reward").get("double_hit"));
+        click("reward_close");
+        waitFor(() -> "0".equals(count()));
+        touch(0, 0);
+        assertNotNull(shown("img_bottom"));
+    }
+
+    private void openPage(int spendClickOn) throws Exception {
+        game = startGame();
+        if (spendClickOn > 0) {
+            SdkRequest.request("/gm/wxdc/reward", Map.of("activity_id", "4001", "double_hit", "1",
+                    "click_id", "" + spendClickOn));
+        }
+        waitFor(() -> (store = game.getFragmentManager().findFragmentByTag("storeView")) != null
+                && store.getView() != null);
+        view(store, "btn_wxdc").performClick();
+        grid = view(store, "wxsc_grid");
+        waitFor(() -> grid.getChildCount() == 8);
+    }
+
+    /** DOWN at one grid cell's centre, UP at another's; cell 8 is the empty one of the last row. */
+    private void touch(int down, int up) {
+        for (int[] at : new int[][]{{MotionEvent.ACTION_DOWN, down}, {MotionEvent.ACTION_UP, up}}) {
+            View col = grid.getChildAt(at[1] % 3);
+            View row = grid.getChildAt(at[1] / 3 * 3);
+            MotionEvent e = MotionEvent.obtain(0, 0, at[0], col.getLeft() + col.getWidth() / 2f,
+                    row.getTop() + row.getHeight() / 2f, 0);
+            grid.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T shown(String idName) {
+        ShadowWindowManagerImpl wm = Shadow.extract(game.getWindowManager());
+        for (View root : wm.getViews()) {
+            if (root.findViewById(id(idName)) != null) {
+                return (T) root.findViewById(id(idName));
+            }
+        }
+        return null;
+    }
+
+    private void click(String idName) {
+        shown(idName).performClick();
+    }
+
+    private int progress() {
+        return ((ProgressBar) view(store, "update_progress")).getProgress();
+    }
+
+    private String count() {
+        return ((TextView) view(store, "text_wxsc_count")).getText().toString();
+    }
+
+    private String text(View root, String idName) {
+        return ((TextView) root.findViewById(id(idName))).getText().toString();
+    }
+
+    private int id(String idName) {
+        return ResourceIdUtil.getViewId(game, idName);
+    }
+
+    private int drawable(String name) {
+        return ResourceIdUtil.getDrawableId(game, name);
+    }
+
+    private static int bg(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+}
