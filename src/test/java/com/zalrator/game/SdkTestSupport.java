@@ -11,6 +11,7 @@ import android.view.View;
 import com.zalrator.game.example.ExampleGameActivity;
 import com.zalrator.game.sdk.internal.DkwSdkSetting;
 import com.zalrator.game.sdk.manage.UserInfoManage;
+import com.zalrator.game.sdkrequest.SdkRequest;
 import com.zalrator.game.stubs.SdkServerStub;
 import com.zalrator.game.utils.ResourceIdUtil;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Starts the server stand-in and the example game for each test, and waits on the SDK's requests. */
@@ -36,7 +38,8 @@ public abstract class SdkTestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        settle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -64,6 +67,13 @@ public abstract class SdkTestSupport {
             Thread.sleep(10);
             idleFor(10);
         }
+    }
+
+    /** Waits until no SDK request thread is running, then hands their replies to the main looper. */
+    protected static void settle() throws Exception {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(s -> Arrays.stream(s)
+                .anyMatch(f -> f.getClassName().startsWith(SdkRequest.class.getName() + "$"))));
+        idleFor(50);
     }
 
     /** Runs the main looper's clock on, e.g. for postDelayed(…, 800). */

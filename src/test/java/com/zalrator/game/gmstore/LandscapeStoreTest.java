@@ -151,6 +151,7 @@ public class LandscapeStoreTest extends SdkTestSupport {
 
     private void tab(String tab, String idName, String shown) throws Exception {
         click(tab);
+        settle();
         waitFor(() -> shown.equals(text(idName)));
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.zalrator.game.SdkTestSupport;
 import com.zalrator.game.example.ExampleGameActivity;
 import com.zalrator.game.gmstore.adaptation.SponsorshipPortraltFragment;
-import com.zalrator.game.sdkrequest.SdkRequest;
 import com.zalrator.game.utils.ResourceIdUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 /** The portrait GM store's pages, chest and paying, opened by the example game against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,13 +205,7 @@ public class PortraitStoreTest extends SdkTestSupport {
     /** Waits until the n-th request to path is answered and every reply has run on the main looper. */
     private void answered(String path, int n) throws Exception {
         assertTrue(path, server.awaitRequests(path, n, 10000));
-        long end = System.currentTimeMillis() + 10000;
-        while (Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.stream(s)
-                .anyMatch(f -> f.getClassName().startsWith(SdkRequest.class.getName() + "$")))) {
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(5);
-        }
-        idleFor(50);
+        settle();
     }
 
     private void tab(String button, String path, int n) throws Exception {
