@@ -39,7 +39,9 @@ public abstract class SdkTestSupport {
 
     @After
     public void stopServer() throws Exception {
-        settle();
+        for (int i = 0; i < 1000 && requestRunning(); i++) {
+            Thread.sleep(10);
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -71,9 +73,13 @@ public abstract class SdkTestSupport {
 
     /** Waits until no SDK request thread is running, then hands their replies to the main looper. */
     protected static void settle() throws Exception {
-        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(s -> Arrays.stream(s)
-                .anyMatch(f -> f.getClassName().startsWith(SdkRequest.class.getName() + "$"))));
+        waitFor(() -> !requestRunning());
         idleFor(50);
+    }
+
+    private static boolean requestRunning() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.stream(s)
+                .anyMatch(f -> f.getClassName().startsWith(SdkRequest.class.getName() + "$")));
     }
 
     /** Runs the main looper's clock on, e.g. for postDelayed(…, 800). */
