@@ -110,6 +110,27 @@ public class InfiniteClickTest extends SdkTestSupport {
     }
 
     @Test
+    public void claimAllOnlineThenRechargeTabClaimsThePaidAmountsReward() throws Exception {
+        openPage(0);
+        server.setPayAnswersPaid(true);
+        SdkRequest.request("/pay/order", Map.of("acttype", "1", "goods_id", "10011", "amount", "6.0"));
+        view(store, "img_wxsc_add_count").performClick();
+        ListView list = shown("list_on_time");
+        waitFor(() -> list.getChildCount() == 4);
+        click("btn_one_");
+        waitFor(() -> "2".equals(count()));
+        assertEquals("0", server.lastRequest("/gm/wxdc/addall").get("online_cumulative"));
+        click("layout_title_02");
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("累计充值6元，获得1次点击", text(list.getChildAt(0), "item_reward_text"));
+        assertFalse(list.getChildAt(1).findViewById(id("item_reward_claim")).isEnabled());
+        list.getChildAt(0).findViewById(id("item_reward_claim")).performClick();
+        waitFor(() -> "3".equals(count()));
+        assertEquals("1", server.lastRequest("/gm/wxdc/add").get("type"));
+        assertEquals("6", server.lastRequest("/gm/wxdc/add").get("amount"));
+    }
+
+    @Test
     public void tapOpensConfirmOnlyWhenDownAndUpHitTheSameClickableItem() throws Exception {
         openPage(0);
         touch(8, 8);

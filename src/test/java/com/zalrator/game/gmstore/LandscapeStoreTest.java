@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -48,6 +49,9 @@ public class LandscapeStoreTest extends SdkTestSupport {
         tab("layout_xglb", "x_lb_title", "限购礼包");
         assertEquals(2, count("xglb_list"));
         assertTabs("layout_xglb", "layout_xslb", "layout_zzlb");
+        ((ListView) view(store, "xglb_list")).getChildAt(0).findViewById(id("item_xglb_buy")).performClick();
+        waitFor(() -> server.lastRequest("/pay/order") != null);
+        assertEquals("10/3001", server.lastRequest("/pay/order").get("acttype") + "/" + server.lastRequest("/pay/order").get("activityid"));
         tab("layout_xslb", "xglb_title", "限时礼包");
         assertTabs("layout_xslb", "layout_zzlb", "layout_xglb");
         click("img_close");
