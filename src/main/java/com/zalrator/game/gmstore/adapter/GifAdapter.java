@@ -12,13 +12,13 @@ import com.zalrator.game.utils.ResourceIdUtil;
 
 import java.util.List;
 
-/** Grid of a free gift's goods (name and count), shown in the gift popup. */
+/** Grid of a gift's goods (name and count), shown in the gift popups. */
 public class GifAdapter extends BaseAdapter {
 
     private final Context mContext;
-    private final List<GiftBean.GiftData.Goodslist> goodslist;
+    private final List<? extends GiftBean.GiftData.Goodslist> goodslist;
 
-    public GifAdapter(Context context, List<GiftBean.GiftData.Goodslist> goodslist) {
+    public GifAdapter(Context context, List<? extends GiftBean.GiftData.Goodslist> goodslist) {
         this.mContext = context;
         this.goodslist = goodslist;
     }

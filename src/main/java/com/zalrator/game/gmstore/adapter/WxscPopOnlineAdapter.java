@@ -22,10 +22,10 @@ public class WxscPopOnlineAdapter extends BaseAdapter {
     }
 
     private final Context mContext;
-    private final List<WxscOnlineBean.DataBean.OnlineTimeBean> list;
+    private final List<WxscOnlineBean.DataBean.RewardBean> list;
     private final onItemOnclikc listener;
 
-    public WxscPopOnlineAdapter(Context context, List<WxscOnlineBean.DataBean.OnlineTimeBean> list, onItemOnclikc listener) {
+    public WxscPopOnlineAdapter(Context context, List<WxscOnlineBean.DataBean.RewardBean> list, onItemOnclikc listener) {
         this.mContext = context;
         this.list = list;
         this.listener = listener;
@@ -52,10 +52,10 @@ public class WxscPopOnlineAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext)
                     .inflate(ResourceIdUtil.getLayoutId(mContext, "ad_gm_item_wxdc_reward"), parent, false);
         }
-        WxscOnlineBean.DataBean.OnlineTimeBean item = list.get(position);
+        WxscOnlineBean.DataBean.RewardBean item = list.get(position);
         TextView text = convertView.findViewById(ResourceIdUtil.getViewId(mContext, "item_reward_text"));
         Button claim = convertView.findViewById(ResourceIdUtil.getViewId(mContext, "item_reward_claim"));
-        text.setText("在线" + item.getVal() + "分钟，获得" + item.getNum() + "次点击");
+        text.setText(rowText(item));
         //status 0 未达成，1 可领取，2 已领取
         int status = item.getStatus();
         claim.setText(status == 2 ? "已领取" : status == 1 ? "领取" : "未达成");
@@ -68,5 +68,9 @@ public class WxscPopOnlineAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    protected String rowText(WxscOnlineBean.DataBean.RewardBean item) {
+        return "在线" + item.getVal() + "分钟，获得" + item.getNum() + "次点击";
     }
 }

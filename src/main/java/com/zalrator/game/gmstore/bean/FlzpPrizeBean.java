@@ -20,19 +20,8 @@ public class FlzpPrizeBean {
             return goodslist;
         }
 
-        /** 一件奖品 */
-        public static class Goodslist {
-
-            private String goodsname;
-            private int goodsnum;
-
-            public String getGoodsname() {
-                return goodsname;
-            }
-
-            public int getGoodsnum() {
-                return goodsnum;
-            }
+        /** 一件奖品（名称、数量同 GiftBean 的物品） */
+        public static class Goodslist extends GiftBean.GiftData.Goodslist {
         }
     }
 }

@@ -35,19 +35,8 @@ public class SponseGiftBean {
             return goodslist;
         }
 
-        /** 礼包里的一件物品 */
-        public static class Goodslist {
-
-            private String goodsname;
-            private int goodsnum;
-
-            public String getGoodsname() {
-                return goodsname;
-            }
-
-            public int getGoodsnum() {
-                return goodsnum;
-            }
+        /** 礼包里的一件物品（名称、数量同 GiftBean 的物品） */
+        public static class Goodslist extends GiftBean.GiftData.Goodslist {
         }
     }
 }

@@ -17,34 +17,14 @@ public class CumulativeBean {
     public static class DataBean {
 
         private int sum_amount;
-        private List<CumulativeAmountBean> cumulative_amount;
+        private List<WxscOnlineBean.DataBean.RewardBean> cumulative_amount;
 
         public int getSum_amount() {
             return sum_amount;
         }
 
-        public List<CumulativeAmountBean> getCumulative_amount() {
+        public List<WxscOnlineBean.DataBean.RewardBean> getCumulative_amount() {
             return cumulative_amount;
-        }
-
-        /** 一档奖励：充值满 val 得 num 次点击；status 0 未达成，1 可领取，2 已领取 */
-        public static class CumulativeAmountBean {
-
-            private int val;
-            private int num;
-            private int status;
-
-            public int getVal() {
-                return val;
-            }
-
-            public int getNum() {
-                return num;
-            }
-
-            public int getStatus() {
-                return status;
-            }
         }
     }
 }

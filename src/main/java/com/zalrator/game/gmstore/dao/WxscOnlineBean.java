@@ -16,14 +16,14 @@ public class WxscOnlineBean {
     /** 在线时长奖励列表 */
     public static class DataBean {
 
-        private List<OnlineTimeBean> online_time;
+        private List<RewardBean> online_time;
 
-        public List<OnlineTimeBean> getOnline_time() {
+        public List<RewardBean> getOnline_time() {
             return online_time;
         }
 
-        /** 一档奖励：在线满 val 分钟得 num 次点击；status 0 未达成，1 可领取，2 已领取 */
-        public static class OnlineTimeBean {
+        /** 一档奖励：在线满 val 分钟（累计充值时为满 val 元）得 num 次点击；status 0 未达成，1 可领取，2 已领取 */
+        public static class RewardBean {
 
             private int val;
             private int num;
