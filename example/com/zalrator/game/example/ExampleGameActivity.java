@@ -10,17 +10,19 @@ import com.zalrator.game.frame.ZalraTorManager;
 import com.zalrator.game.gmstore.adaptation.SponsorshipPortraltFragment;
 import com.zalrator.game.model.RoleInfos;
 import com.zalrator.game.sdk.DkwGameSdk;
+import com.zalrator.game.sdk.callback.DkwLoginCallback;
 import com.zalrator.game.sdk.callback.DkwSdkCallback;
 import com.zalrator.game.sdk.info.UserInfo;
 import com.zalrator.game.sdk.internal.DkwSdkSetting;
 import com.zalrator.game.sdk.manage.FloatManage;
 import com.zalrator.game.sdk.manage.UserInfoManage;
+import com.zalrator.game.sdk.view.UserFcmDialog;
 import com.zalrator.game.sdkrequest.QuickConstants;
 
 /**
  * The game's side of the example: points the SDK at its server, initialises it, submits the role,
- * signs the player in as the game's own login would, then shows the floating ball and opens the
- * GM store once the SDK's init has answered.
+ * signs the player in as the game's own login would, then, once the SDK's init has answered, shows
+ * the real-name dialog when the init asks for it, and after it the floating ball and the GM store.
  */
 public class ExampleGameActivity extends Activity {
 
@@ -43,7 +45,7 @@ public class ExampleGameActivity extends Activity {
         DkwGameSdk.getInstance().init(this, new DkwSdkCallback() {
             @Override
             public void onLoginResult(UserInfo userInfo) {
-                lastSdkMessage = "login: " + userInfo;
+                lastSdkMessage = "login: " + userInfo.getUserName();
             }
 
             @Override
@@ -76,7 +78,7 @@ public class ExampleGameActivity extends Activity {
         handler.post(showWhenReady);
     }
 
-    /** Waits for the SDK's init reply, then shows the floating ball and the GM store. */
+    /** Waits for the SDK's init reply, then shows the real-name dialog or goes straight on. */
     private final Runnable showWhenReady = new Runnable() {
         @Override
         public void run() {
@@ -84,9 +86,25 @@ public class ExampleGameActivity extends Activity {
                 handler.postDelayed(this, 100);
                 return;
             }
-            FloatManage.getInstance().initFloatView(ExampleGameActivity.this);
-            FloatManage.getInstance().showFloatView();
-            SponsorshipPortraltFragment.gotoGMStore(ExampleGameActivity.this);
+            if (!DkwSdkSetting.getInstance().isOpenReanName()) {
+                showGame();
+                return;
+            }
+            UserFcmDialog realName = new UserFcmDialog(new UserInfo("player01"));
+            realName.setDkwLoginCallback(new DkwLoginCallback() {
+                @Override
+                public void dismissLoginView() {
+                    showGame();
+                }
+            });
+            realName.show(getFragmentManager(), "realName");
         }
     };
+
+    /** Shows the floating ball and the GM store. */
+    private void showGame() {
+        FloatManage.getInstance().initFloatView(this);
+        FloatManage.getInstance().showFloatView();
+        SponsorshipPortraltFragment.gotoGMStore(this);
+    }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public class DkwUserInfoProviderStub extends ContentProvider {
 
     public static final String AUTHORITY = "com.dkw.dkwgames.DkwUserInfoProvider";
-    public static final String[] COLUMNS = {"userId", "callNum", "password", "accessToken", "loginTime"};
+    private static final String[] COLUMNS = {"userId", "callNum", "password", "accessToken", "loginTime"};
 
     private final List<ContentValues> rows = new ArrayList<ContentValues>();
 
@@ -59,32 +59,19 @@ public class DkwUserInfoProviderStub extends ContentProvider {
             rows.add(new ContentValues(values));
             id = rows.size();
         }
-        Uri row = ContentUris.withAppendedId(uri, id);
-        if (getContext() != null) {
-            getContext().getContentResolver().notifyChange(row, null);
-        }
-        return row;
+        return ContentUris.withAppendedId(uri, id);
     }
 
-    /** Removes every row (the stand-in has no selection); returns how many. */
+    /** The SDK deletes nothing. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        synchronized (rows) {
-            int n = rows.size();
-            rows.clear();
-            return n;
-        }
+        return 0;
     }
 
-    /** Puts the values into every row (the stand-in has no selection); returns how many. */
+    /** The SDK updates nothing. */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        synchronized (rows) {
-            for (ContentValues row : rows) {
-                row.putAll(values);
-            }
-            return rows.size();
-        }
+        return 0;
     }
 
     /** Copies of the rows inserted so far, for tests to check what was saved. */

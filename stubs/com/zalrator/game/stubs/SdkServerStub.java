@@ -98,8 +98,6 @@ public class SdkServerStub {
     private int openHeartbeat;
     private int openRealname;
     private int heartbeatFrequency;
-    private long clockOffsetMillis;
-    private int orderSeq;
 
     public SdkServerStub() {
         InputStream in = SdkServerStub.class.getClassLoader().getResourceAsStream(DATA_RESOURCE);
@@ -168,12 +166,6 @@ public class SdkServerStub {
         }
     }
 
-    public void setOpenHeartbeat(int value) {
-        synchronized (lock) {
-            openHeartbeat = value;
-        }
-    }
-
     public void setOpenRealname(int value) {
         synchronized (lock) {
             openRealname = value;
@@ -189,7 +181,6 @@ public class SdkServerStub {
 
     /** path "/gm/xslb" or "/gm/zzlb": true makes the page (and its gifts) answer 1031. */
     public void setNoActivity(String path, boolean none) {
-        checkTimedPage(path);
         synchronized (lock) {
             if (none) {
                 noActivity.add(path);
@@ -201,26 +192,12 @@ public class SdkServerStub {
 
     /** path "/gm/xslb" or "/gm/zzlb": endtime = now + seconds (negative: already ended). */
     public void setEndtimeOffset(String path, long seconds) {
-        checkTimedPage(path);
         synchronized (lock) {
             endMillis.put(path, System.currentTimeMillis() + seconds * 1000L);
         }
     }
 
-    /** Moves the heartbeat's clock forward, as if that much play time had passed. */
-    public void advanceHeartbeatClock(long seconds) {
-        synchronized (lock) {
-            clockOffsetMillis += seconds * 1000L;
-        }
-    }
-
     // ---------------------------------------------------------------- recorded requests
-
-    public List<Request> getRequests() {
-        synchronized (lock) {
-            return new ArrayList<Request>(requests);
-        }
-    }
 
     public List<Request> getRequests(String path) {
         List<Request> out = new ArrayList<Request>();
@@ -240,12 +217,6 @@ public class SdkServerStub {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
-    public void clearRequests() {
-        synchronized (lock) {
-            requests.clear();
-        }
-    }
-
     /**
      * Waits until count requests to path have been answered (a request is recorded after its reply
      * is written); false on timeout.
@@ -253,7 +224,7 @@ public class SdkServerStub {
     public boolean awaitRequests(String path, int count, long timeoutMillis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + timeoutMillis;
         synchronized (lock) {
-            while (countOf(path) < count) {
+            while (getRequests(path).size() < count) {
                 long left = deadline - System.currentTimeMillis();
                 if (left <= 0) {
                     return false;
@@ -264,16 +235,6 @@ public class SdkServerStub {
         }
     }
 
-    private int countOf(String path) {
-        int n = 0;
-        for (Request r : requests) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     // ---------------------------------------------------------------- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -282,23 +243,18 @@ public class SdkServerStub {
         try {
             int status = 200;
             JsonObject answer;
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                status = 405;
-                answer = reply(405, "POST only", null);
-            } else {
-                fields = parseForm(readAll(exchange.getRequestBody()));
-                try {
-                    synchronized (lock) {
-                        answer = dispatch(path, fields);
-                    }
-                } catch (RuntimeException e) {
-                    status = 500;
-                    answer = reply(500, String.valueOf(e), null);
+            fields = parseForm(readAll(exchange.getRequestBody()));
+            try {
+                synchronized (lock) {
+                    answer = dispatch(path, fields);
                 }
-                if (answer == null) {
-                    status = 404;
-                    answer = reply(404, "no such path: " + path, null);
-                }
+            } catch (RuntimeException e) {
+                status = 500;
+                answer = reply(500, String.valueOf(e), null);
+            }
+            if (answer == null) {
+                status = 404;
+                answer = reply(404, "no such path: " + path, null);
             }
             send(exchange, status, answer);
         } finally {
@@ -355,9 +311,9 @@ public class SdkServerStub {
         } else if ("/pay/order".equals(path)) {
             return payOrder(p, f);
         } else if ("/gm/xslb".equals(path)) {
-            return xslb(p);
+            return timedPage(p, "xslb", 1, "goodslist", p.boughtXslb);
         } else if ("/gm/zzlb".equals(path)) {
-            return zzlb(p);
+            return timedPage(p, "zzlb", 2, "rootlist", p.boughtZzlb);
         } else if ("/gm/xglb".equals(path)) {
             return xglb(p);
         } else if ("/gm/wxdc".equals(path)) {
@@ -429,7 +385,7 @@ public class SdkServerStub {
 
     private JsonObject heartbeat(Player p, Map<String, String> f) {
         String type = f.get("type");
-        long now = now();
+        long now = System.currentTimeMillis();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(now));
         if (!today.equals(p.usedDay)) {
             // a new day: the allowance starts again, a running session counts from midnight
@@ -468,57 +424,36 @@ public class SdkServerStub {
 
     // ---------------------------------------------------------------- store pages
 
-    private JsonObject xslb(Player p) {
-        if (noActivity.contains("/gm/xslb")) {
+    /** The limited-time page (acttype 1, goodslist) or the sponsorship page (acttype 2, rootlist). */
+    private JsonObject timedPage(Player p, String key, int acttype, String listName, Set<Integer> bought) {
+        if (noActivity.contains("/gm/" + key)) {
             return reply(1031, "活动暂未开放", null);
         }
-        JsonObject src = page("xslb");
+        JsonObject src = page(key);
         JsonObject d = new JsonObject();
         d.add("title", src.get("title"));
         d.add("intro", src.get("intro"));
-        d.addProperty("hasgift", hasGift(p, 1) ? 1 : 0);
-        d.addProperty("endtime", formatTime(endMillis.get("/gm/xslb")));
+        d.addProperty("hasgift", hasGift(p, acttype) ? 1 : 0);
+        d.addProperty("endtime", formatTime(endMillis.get("/gm/" + key)));
         d.add("activityid", src.get("activityid"));
         JsonArray goods = new JsonArray();
-        for (JsonElement e : src.getAsJsonArray("goodslist")) {
+        for (JsonElement e : src.getAsJsonArray(listName)) {
             JsonObject g = e.getAsJsonObject();
             JsonObject o = new JsonObject();
             o.add("goodsid", g.get("goodsid"));
             o.add("goodsname", g.get("goodsname"));
             o.add("goodsnum", g.get("goodsnum"));
             o.add("price", g.get("price"));
-            o.addProperty("isbuy", p.boughtXslb.contains(g.get("goodsid").getAsInt()) ? 1 : 0);
+            o.addProperty("isbuy", bought.contains(g.get("goodsid").getAsInt()) ? 1 : 0);
+            if (acttype == 2) {
+                o.addProperty("isreceive", p.sponsorClaimed ? 1 : 0);
+            }
             goods.add(o);
         }
-        d.add("goodslist", goods);
-        return reply(1, "ok", d);
-    }
-
-    private JsonObject zzlb(Player p) {
-        if (noActivity.contains("/gm/zzlb")) {
-            return reply(1031, "活动暂未开放", null);
+        d.add(listName, goods);
+        if (acttype == 2) {
+            d.add("sublist", goodsList(src.getAsJsonArray("sublist")));
         }
-        JsonObject src = page("zzlb");
-        JsonObject d = new JsonObject();
-        d.add("title", src.get("title"));
-        d.add("intro", src.get("intro"));
-        d.addProperty("hasgift", hasGift(p, 2) ? 1 : 0);
-        d.addProperty("endtime", formatTime(endMillis.get("/gm/zzlb")));
-        d.add("activityid", src.get("activityid"));
-        JsonArray root = new JsonArray();
-        for (JsonElement e : src.getAsJsonArray("rootlist")) {
-            JsonObject g = e.getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.add("goodsid", g.get("goodsid"));
-            o.add("goodsname", g.get("goodsname"));
-            o.add("goodsnum", g.get("goodsnum"));
-            o.add("price", g.get("price"));
-            o.addProperty("isbuy", p.boughtZzlb.contains(g.get("goodsid").getAsInt()) ? 1 : 0);
-            o.addProperty("isreceive", p.sponsorClaimed ? 1 : 0);
-            root.add(o);
-        }
-        d.add("rootlist", root);
-        d.add("sublist", goodsList(src.getAsJsonArray("sublist")));
         return reply(1, "ok", d);
     }
 
@@ -654,11 +589,8 @@ public class SdkServerStub {
                 return reply(1008, "已达到限购次数", null);
             }
         }
-        orderSeq++;
-        JsonObject d = new JsonObject();
-        d.addProperty("order_id", "SO" + (100000 + orderSeq));
         if (!payAnswersPaid) {
-            return reply(1002, "订单未支付", d);
+            return reply(1002, "订单未支付", null);
         }
         if (type == 1) {
             p.boughtXslb.add(goodsId);
@@ -670,7 +602,7 @@ public class SdkServerStub {
             p.boughtXglb.put(id, n == null ? 1 : n + 1);
         }
         p.sumAmount += amount;
-        return reply(1, "支付成功", d);
+        return reply(1, "支付成功", null);
     }
 
     // ---------------------------------------------------------------- infinite click
@@ -914,10 +846,6 @@ public class SdkServerStub {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
-    private long now() {
-        return System.currentTimeMillis() + clockOffsetMillis;
-    }
-
     private int currentYear() {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
@@ -932,11 +860,5 @@ public class SdkServerStub {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
-    }
-
-    private static void checkTimedPage(String path) {
-        if (!"/gm/xslb".equals(path) && !"/gm/zzlb".equals(path)) {
-            throw new IllegalArgumentException("only /gm/xslb and /gm/zzlb have an activity switch/endtime: " + path);
-        }
     }
 }

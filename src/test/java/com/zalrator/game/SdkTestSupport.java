@@ -15,7 +15,6 @@ import com.zalrator.game.sdkrequest.SdkRequest;
 import com.zalrator.game.stubs.SdkServerStub;
 import com.zalrator.game.utils.ResourceIdUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -35,6 +34,7 @@ public abstract class SdkTestSupport {
     @Before
     public void startServer() throws Exception {
         server = new SdkServerStub().start();
+        server.setOpenRealname(0);
     }
 
     @After
@@ -92,12 +92,5 @@ public abstract class SdkTestSupport {
     protected static <T extends View> T view(Fragment fragment, String idName) {
         return (T) fragment.getView().getRootView().findViewById(
                 ResourceIdUtil.getViewId(fragment.getActivity(), idName));
-    }
-
-    /** Unregisters a store fragment that stays on EventBus after its test. */
-    protected static void unregister(Object subscriber) {
-        if (EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().unregister(subscriber);
-        }
     }
 }

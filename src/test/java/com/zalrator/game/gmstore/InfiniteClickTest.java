@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.zalrator.game.SdkTestSupport;
 import com.zalrator.game.example.ExampleGameActivity;
-import com.zalrator.game.gmstore.utils.TimeTaskHelp;
 import com.zalrator.game.sdkrequest.SdkRequest;
 import com.zalrator.game.utils.ResourceIdUtil;
 
@@ -28,8 +27,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** Issue 5: the store's infinite-click page, its combo, reward and obtain-clicks popups. */
@@ -40,12 +37,12 @@ public class InfiniteClickTest extends SdkTestSupport {
     private Fragment store;
     private GridView grid;
 
+    /** Closing the store dismisses its popups, which the shared store instance would keep. */
     @After
     public void leave() {
         if (store != null && store.getView() != null) {
             view(store, "port_gm_store_closetow").performClick();
         }
-        unregister(store);
     }
 
     @Test
@@ -143,23 +140,21 @@ public class InfiniteClickTest extends SdkTestSupport {
     }
 
     @Test
-    public void restartedCountCancelsTheRunningOne() {
-        List<String> seen = new ArrayList<>();
-        TimeTaskHelp help = new TimeTaskHelp();
-        help.setOnTimeChangeListener(new TimeTaskHelp.OnTimeChangeListener() {
-            public void onTimeChange(String time) {
-                seen.add(time);
-            }
-
-            public void onTimeCompletion() {
-                seen.add("end");
-            }
-        });
-        help.startTimeHaveEnd(5);
-        idleFor(2500);
-        help.startTimeHaveEnd(5);
-        idleFor(9000);
-        assertEquals(List.of("0", "1", "2", "0", "1", "2", "3", "4", "5", "end"), seen);
+    public void leavingTheCountdownOrTheStoreSpendsNoClick() throws Exception {
+        openPage(0);
+        touch(0, 0);
+        click("img_bottom");
+        view(store, "btn_xslib").performClick();
+        idleFor(12000);
+        view(store, "btn_wxdc").performClick();
+        settle();
+        touch(0, 0);
+        click("img_bottom");
+        idleFor(6100);
+        view(store, "port_gm_store_closetow").performClick();
+        idleFor(6000);
+        settle();
+        assertNull(server.lastRequest("/gm/wxdc/reward"));
     }
 
     @Test

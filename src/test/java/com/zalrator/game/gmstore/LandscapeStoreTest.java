@@ -17,7 +17,7 @@ import com.zalrator.game.gmstore.adaptation.SponsorshipLandscapeFragment;
 import com.zalrator.game.model.ELPayInfo;
 import com.zalrator.game.utils.ResourceIdUtil;
 
-import org.junit.After;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +32,6 @@ public class LandscapeStoreTest extends SdkTestSupport {
 
     private ExampleGameActivity game;
     private DialogFragment store;
-
-    @After
-    public void unregisterStore() {
-        unregister(SponsorshipLandscapeFragment.newInstance());
-    }
 
     @Test
     public void threePagesShowStandInDataAndCloseDismisses() throws Exception {
@@ -57,6 +52,7 @@ public class LandscapeStoreTest extends SdkTestSupport {
         click("img_close");
         idleFor(10);
         assertFalse(store.isAdded());
+        assertFalse(EventBus.getDefault().isRegistered(store));
     }
 
     @Test

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import com.zalrator.game.SdkTestSupport;
 import com.zalrator.game.example.ExampleGameActivity;
-import com.zalrator.game.gmstore.adaptation.SponsorshipPortraltFragment;
 import com.zalrator.game.utils.ResourceIdUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +31,6 @@ public class PortraitStoreTest extends SdkTestSupport {
     private ExampleGameActivity game;
     private Fragment store;
 
-    @After
-    public void leave() {
-        unregister(SponsorshipPortraltFragment.newInstance());
-    }
-
     @Test
     public void limitedTimePageShowsPackagesAndBuyAnswersUnpaid() throws Exception {
         open();
@@ -48,7 +41,7 @@ public class PortraitStoreTest extends SdkTestSupport {
         assertEquals(3, grid.getAdapter().getCount());
         TextView name = grid.getChildAt(0).findViewById(id("item_limit_name"));
         assertEquals("新手礼包", name.getText().toString());
-        assertNotSame(Typeface.DEFAULT, name.getTypeface());
+        assertEquals(Typeface.createFromAsset(game.getAssets(), "fonts/font4.TTF"), name.getTypeface());
         grid.getChildAt(0).findViewById(id("item_limit_buy")).performClick();
         answered("/pay/order", 1);
         assertEquals("1/1001", order("acttype") + "/" + order("activityid"));

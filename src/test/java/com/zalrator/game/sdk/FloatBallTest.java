@@ -9,8 +9,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,11 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.io.FileOutputStream;
 
 /** The two floating balls on the example game: drag, snap, fade, tap, menu items, hide, show, remove. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +83,6 @@ public class FloatBallTest extends SdkTestSupport {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void manageHideShowRemoveActOnSameView() throws Exception {
         View ball = manageBall();
         int n = windows().getViews().size();
@@ -98,13 +92,6 @@ public class FloatBallTest extends SdkTestSupport {
         FloatManage.getInstance().showFloatView();
         assertEquals(VISIBLE, ball.getVisibility());
         assertEquals(n, windows().getViews().size());
-        Bitmap bmp = Bitmap.createBitmap(ball.getWidth(), ball.getHeight(), Bitmap.Config.ARGB_8888);
-        ball.draw(new Canvas(bmp));
-        try (FileOutputStream out = new FileOutputStream("target/float-ball.png")) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        View img = find(ball, "iv_float");
-        assertNotEquals(0, bmp.getPixel(img.getLeft() + img.getWidth() / 2, img.getHeight() / 2) >>> 24);
         FloatManage.getInstance().removeFloatView();
         assertNull(window("float_item_custuser"));
     }

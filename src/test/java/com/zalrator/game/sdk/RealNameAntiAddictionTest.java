@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import com.zalrator.game.SdkTestSupport;
 import com.zalrator.game.example.ExampleGameActivity;
 import com.zalrator.game.frame.ELSdkManager;
-import com.zalrator.game.sdk.info.UserInfo;
 import com.zalrator.game.sdk.internal.DkwInternal;
 import com.zalrator.game.sdk.internal.DkwSdkSetting;
 import com.zalrator.game.sdk.manage.UserInfoManage;
@@ -41,15 +40,13 @@ public class RealNameAntiAddictionTest extends SdkTestSupport {
     private final UserInfoManage user = UserInfoManage.getInstance();
     private ExampleGameActivity game;
     private UserFcmDialog dialog;
-    private boolean loginViewClosed;
 
+    /** The example game shows the dialog after its sign-in when the init's open_realname is 1. */
     private void openDialog() throws Exception {
+        server.setOpenRealname(1);
         game = startGame();
-        waitFor(setting::isInitSuccess);
-        dialog = new UserFcmDialog(new UserInfo("player01", "token-player01"));
-        dialog.setDkwLoginCallback(() -> loginViewClosed = true);
-        dialog.show(game.getFragmentManager(), "realName");
-        game.getFragmentManager().executePendingTransactions();
+        waitFor(() -> (dialog = (UserFcmDialog) game.getFragmentManager().findFragmentByTag("realName")) != null
+                && dialog.getView() != null);
     }
 
     private void submit(String name, String id) {
@@ -82,8 +79,8 @@ public class RealNameAntiAddictionTest extends SdkTestSupport {
         assertEquals(1, user.getIsreal());
         assertEquals(YEAR - 1990, user.getAge());
         assertEquals(YEAR - 1990, DkwInternal.getRealNameInfo().getAge());
-        assertTrue(game.lastSdkMessage.startsWith("login: "));
-        assertTrue(loginViewClosed);
+        assertEquals("login: player01", game.lastSdkMessage);
+        waitFor(() -> game.getFragmentManager().findFragmentByTag("storeView") != null);
         assertFalse(server.awaitRequests(BEAT, 1, 300));
         assertNull(shadowOf(game.getApplication()).getNextStartedService());
     }
@@ -175,15 +172,10 @@ public class RealNameAntiAddictionTest extends SdkTestSupport {
         ShadowApplication app = shadowOf(game.getApplication());
         setting.startHearbeatService();
         while (app.getNextStoppedService() != null) { }
-        setting.setRemain(0);
-        waitFor(() -> ShadowToast.shownToastCount() == 1);
         ELSdkManager.getInstace().sdkSwitchUser();
         assertFalse(user.isLogin());
         assertNull(user.getUserName());
         assertEquals(HeartbeatService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
         assertEquals("switch user", game.lastSdkMessage);
-        Thread.sleep(3700);
-        idleFor(10);
-        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -497,6 +497,14 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
     }
   }
 
+  /** This pairs with the register in onStart. */
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+  }
+
   /**
    * Delivered on the main thread because the handlers change views and create Handlers bound to
    * the current looper.

@@ -714,12 +714,16 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
     /**
      * This pairs with the register in onStart. The isRegistered check keeps a repeat call from
      * throwing.
+     * The closed store stops hearing a combo count that is still running.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (timeTaskHelp != null) {
+            timeTaskHelp.setOnTimeChangeListener(null);
         }
     }
 

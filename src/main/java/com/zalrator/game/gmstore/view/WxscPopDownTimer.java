@@ -70,4 +70,10 @@ public class WxscPopDownTimer extends PopupWindow {
             dismiss();
         }
     };
+
+    @Override
+    public void dismiss() {
+        timer.cancel();
+        super.dismiss();
+    }
 }
