@@ -75,10 +75,10 @@ public class InfiniteClickTest extends SdkTestSupport {
         touch(1, 1);
         assertEquals(3, progress());
         assertEquals(View.VISIBLE, view(store, "gm_store_wxsc_lj_logo").getVisibility());
-        idleFor(5000);
+        idleFor(4800);
         assertNull(shown("wxsc_img_djs"));
         assertNull(shown("reward_title"));
-        idleFor(1000);
+        idleFor(200);
         GridView goods = shown("reward_grid");
         waitFor(() -> goods.getChildCount() > 0);
         assertEquals("连击奖励", text(shown("reward_title"), "reward_title"));

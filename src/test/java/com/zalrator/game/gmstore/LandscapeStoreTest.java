@@ -49,8 +49,11 @@ public class LandscapeStoreTest extends SdkTestSupport {
         assertEquals("10/3001", server.lastRequest("/pay/order").get("acttype") + "/" + server.lastRequest("/pay/order").get("activityid"));
         tab("layout_xslb", "xglb_title", "限时礼包");
         assertTabs("layout_xslb", "layout_zzlb", "layout_xglb");
+        click("zjlb_img");
+        waitFor(() -> server.getRequests("/gm/free_gift").size() == 1);
+        settle();
         click("img_close");
-        idleFor(10);
+        idleFor(800);
         assertFalse(store.isAdded());
         assertFalse(EventBus.getDefault().isRegistered(store));
     }
@@ -92,6 +95,7 @@ public class LandscapeStoreTest extends SdkTestSupport {
         tab("layout_zzlb", "zzlb_buton_isbuy", "免费领取");
         assertNull(server.lastRequest("/gm/sponsor_gift"));
         click("zzlb_buton_isbuy");
+        idleFor(800);
         waitFor(() -> server.lastRequest("/gm/sponsor_gift") != null);
         assertNull(popup());
         waitFor(() -> popup() != null);
@@ -118,6 +122,7 @@ public class LandscapeStoreTest extends SdkTestSupport {
         open();
         click("zjlb_img");
         click("zjlb_img");
+        idleFor(800);
         waitFor(() -> popup() != null);
         assertEquals("礼包已领取", ShadowToast.getTextOfLatestToast());
         assertEquals("限时免费礼包", popupText("gift_title"));
@@ -138,10 +143,18 @@ public class LandscapeStoreTest extends SdkTestSupport {
         click("layout_xglb");
         waitFor(() -> !((View) view(store, "zjlb_img")).isClickable());
         assertBox("gm_store_box1", false);
+        click("img_close");
+        idleFor(10);
+        SponsorshipLandscapeFragment.gotoGMStore(game);
+        waitFor(() -> store.getView() != null);
+        click("zjlb_img");
+        waitFor(() -> server.getRequests("/gm/free_gift").size() == 5);
+        assertEquals("1", server.getRequests("/gm/free_gift").get(4).get("acttype"));
     }
 
     private void open() throws Exception {
         game = startGame();
+        SponsorshipLandscapeFragment.gotoGMStore(game);
         SponsorshipLandscapeFragment.gotoGMStore(game);
         waitFor(() -> game.getFragmentManager().findFragmentByTag("TurntableView") != null);
         store = SponsorshipLandscapeFragment.newInstance();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalrator.game.SdkTestSupport;
 import com.zalrator.game.example.ExampleGameActivity;
+import com.zalrator.game.gmstore.adaptation.SponsorshipPortraltFragment;
 import com.zalrator.game.utils.ResourceIdUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** The portrait GM store's pages, chest and paying, opened by the example game against the server stand-in. */
@@ -50,8 +52,12 @@ public class PortraitStoreTest extends SdkTestSupport {
 
     @Test
     public void sponsorshipTabShowsPageAndBuyPaysActtype2() throws Exception {
+        ReflectionHelpers.setStaticField(SponsorshipPortraltFragment.class, "instance", null);
         open();
-        tab("btn_zzlb", "/gm/zzlb", 1);
+        tap("btn_zzlb");
+        tap("buton_isbuy");
+        answered("/gm/zzlb", 1);
+        assertNull(server.lastRequest("/pay/order"));
         assertEquals(res("port_gm_super_discount_common_button_checked"), bg("btn_zzlb"));
         assertEquals(res("port_gm_super_discount_common_button_unchecked"), bg("btn_xslib"));
         assertNull(v("xslb_grid"));
@@ -123,6 +129,12 @@ public class PortraitStoreTest extends SdkTestSupport {
         popup.getContentView().findViewById(id("gift_btn")).performClick();
         assertFalse(popup.isShowing());
         assertEquals(res("gm_store_box1"), bg("gm_mflb_right"));
+        tab("btn_zzlb", "/gm/zzlb", 1);
+        tap("gm_mflb_right");
+        tap("port_gm_store_closetow");
+        game.getFragmentManager().executePendingTransactions();
+        answered("/gm/free_gift", 2);
+        idleFor(800);
     }
 
     @Test
@@ -146,12 +158,23 @@ public class PortraitStoreTest extends SdkTestSupport {
     }
 
     @Test
-    public void closeButtonDismissesStore() throws Exception {
+    public void closeButtonDismissesStoreAndReopenedStoreStartsOnFirstPage() throws Exception {
         open();
+        tab("btn_zzlb", "/gm/zzlb", 1);
+        TextView time = v("zzlb_time");
         tap("port_gm_store_closetow");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(game.getFragmentManager().findFragmentByTag("storeView"));
         assertFalse(EventBus.getDefault().isRegistered(store));
+        String left = time.getText().toString();
+        idleFor(3000);
+        assertEquals(left, time.getText().toString());
+        SponsorshipPortraltFragment.gotoGMStore(game);
+        SponsorshipPortraltFragment.gotoGMStore(game);
+        answered("/gm/xslb", 2);
+        tap("gm_mflb_right");
+        answered("/gm/free_gift", 1);
+        assertEquals("1", server.lastRequest("/gm/free_gift").get("acttype"));
     }
 
     @Test
@@ -162,6 +185,7 @@ public class PortraitStoreTest extends SdkTestSupport {
             tab(pages[i][0], pages[i][1], 1);
             assertEquals(pages[i][0], res("gm_store_box3"), bg("gm_mflb_right"));
             tap("gm_mflb_right");
+            idleFor(800);
             answered("/gm/free_gift", i + 1);
             assertEquals(pages[i][2], server.lastRequest("/gm/free_gift").get("acttype"));
             idleFor(800);

@@ -8,6 +8,7 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The two floating balls on the example game: drag, snap, fade, tap, menu items, hide, show, remove. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +55,12 @@ public class FloatBallTest extends SdkTestSupport {
         assertEquals(right, drag(ball, w - 5).x);
         LayoutParams p = drag(ball, w / 2 - 55);
         assertEquals(0, p.x);
+        FloatManage.getInstance().showFloatView();
         idleFor(2600);
         assertEquals(0.5f, p.alpha, 0);
+        assertEquals(-bw * 2 / 3, p.x);
+        FloatManage.getInstance().showFloatView();
+        idleFor(2600);
         assertEquals(-bw * 2 / 3, p.x);
         assertEquals(drawable("dkw_float_hide_view_left"), image(ball));
         assertEquals(right, drag(ball, w / 2 - 54).x);
@@ -92,7 +99,12 @@ public class FloatBallTest extends SdkTestSupport {
         FloatManage.getInstance().showFloatView();
         assertEquals(VISIBLE, ball.getVisibility());
         assertEquals(n, windows().getViews().size());
+        LayoutParams p = drag(ball, 0);
+        for (int i = 0; p.alpha == 1 && i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         FloatManage.getInstance().removeFloatView();
+        idleFor(500);
         assertNull(window("float_item_custuser"));
     }
 
@@ -125,8 +137,9 @@ public class FloatBallTest extends SdkTestSupport {
     }
 
     @Test
-    public void implDragSnapsToNearerEdge() throws Exception {
+    public void implDragSnapsToNearerEdgeAlsoWithAnimationsOff() throws Exception {
         View lay = implBall(), ball = find(lay, "iv_float");
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 0f));
         int w = DeviceUtils.getWidthPixels();
         int[][] cases = {{w - 5, w}, {w / 2, 0}, {w / 2 + 1, w}};
         for (int[] c : cases) {
@@ -157,7 +170,10 @@ public class FloatBallTest extends SdkTestSupport {
         assertEquals(GONE, lay.getVisibility());
         FloatViewImpl.ShowFloat();
         assertEquals(VISIBLE, lay.getVisibility());
+        drag(find(lay, "iv_float"), DeviceUtils.getWidthPixels() - 5);
         FloatViewImpl.removeFloat();
+        idleFor(1100);
+        FloatViewImpl.checkHorizontalAndVertical(game);
         assertNull(window("float_item_logout_lay"));
         FloatViewImpl.getInstance(game);
         assertNotSame(lay, window("float_item_logout_lay"));

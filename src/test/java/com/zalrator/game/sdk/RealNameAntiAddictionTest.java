@@ -86,6 +86,24 @@ public class RealNameAntiAddictionTest extends SdkTestSupport {
     }
 
     @Test
+    public void fifteenDigitIdReadsItsTwoDigitYear() throws Exception {
+        openDialog();
+        submit("张三", "110101900101123");
+        waitFor(() -> !dialog.isAdded());
+        assertEquals(YEAR - 1990, user.getAge());
+    }
+
+    @Test
+    public void dialogClosedBeforeTheReplyIgnoresIt() throws Exception {
+        openDialog();
+        submit("张三", "110101199001011234");
+        dialog.dismiss();
+        game.getFragmentManager().executePendingTransactions();
+        settle();
+        assertFalse(user.isReanName());
+    }
+
+    @Test
     public void minorReportsLoginAndStartsHeartbeatService() throws Exception {
         setting.setHeartbeatCode(0);
         setting.setRemain(0);

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -86,6 +87,7 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
   private ZanZuBean mZZData;
   private int zzxsLibao = 1;
   private boolean iszzlb = false;
+  private final Handler replyHandler = new Handler(Looper.getMainLooper());
   private Typeface tf;
   private TextView x_lb_info, x_lb_title;
 
@@ -138,6 +140,7 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
     xglb_info = (TextView) sdk_layout_xslb.findViewById(
         V_findUtils.find__id(getActivity(), "xglb_info"));
     sp_view.addView(sdk_layout_xslb);
+    zzxsLibao = 1;
     Biz.getInstance().getXSLBData(getActivity(), this);
 
     //  赞助礼包
@@ -215,11 +218,8 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
     } else if (view.getId() == ResourceIdUtil.getViewId(getActivity(), "zjlb_img")) {
       //判断是否有礼包
       if (zzxsLibao==1){
-        requsetFreeGiftData(1);
-        // The 800 ms delay is the only link between requsetFreeGiftData and this check: the
-        // callback fills FreegiftBean asynchronously, so a slower reply leaves the previous tab's
-        // bean (or null) in place and that is what gets shown.
-        new Handler().postDelayed(new Runnable() {
+        // The runnable runs 800 ms after this request's reply has been stored in FreegiftBean.
+        requsetFreeGiftData(1, new Runnable() {
           @Override
           public void run() {
             // Only this branch guards getData() against null before calling getGoodslist() on it;
@@ -237,10 +237,9 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
               LogUtil.log("gift数据为空");
             }
           }
-        },800);
+        });
       }else if (zzxsLibao==2){//赞助礼包
-        requsetFreeGiftData(2);
-        new Handler().postDelayed(new Runnable() {
+        requsetFreeGiftData(2, new Runnable() {
           @Override
           public void run() {
             if (FreegiftBean!=null && FreegiftBean.getData()!=null){
@@ -253,12 +252,11 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
               LogUtil.log("gift数据为空");
             }
           }
-        },800);
+        });
       }else if (zzxsLibao==3){//限购礼包
         // The tab for zzxsLibao 3 requests gift type 10, the same value getPayXGLB sends as the
         // acttype for this tab, not 3.
-        requsetFreeGiftData(10);
-        new Handler().postDelayed(new Runnable() {
+        requsetFreeGiftData(10, new Runnable() {
           @Override
           public void run() {
             if (FreegiftBean!=null && FreegiftBean.getData()!=null){
@@ -271,7 +269,7 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
               LogUtil.log("gift数据为空");
             }
           }
-        },800);
+        });
       }
     } else if (view.getId() == ResourceIdUtil.getViewId(getActivity(), "zzlb_buton_isbuy")) {
       if (iszzlb){
@@ -281,12 +279,10 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
       }else{
         // Claiming reads mZZData.getData().getActivityid(), so this path needs onSuccessZZLB to
         // have run at least once.
-        requestSponseGift();
-        new Handler().postDelayed(new Runnable() {
+        requestSponseGift(new Runnable() {
           @Override
           public void run() {
-            // sponseGiftBean is never cleared, so if the new request has not answered within 800
-            // ms the previous reply is shown again.
+            // Runs 800 ms after this claim's reply has been stored in sponseGiftBean.
             if (sponseGiftBean!=null && sponseGiftBean.getData()!=null){
               if (sponseGiftBean.getCode()==1000){
                 Toast.makeText(getActivity(),sponseGiftBean.getMsg(),Toast.LENGTH_LONG).show();
@@ -297,7 +293,7 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
               Toast.makeText(getActivity(),sponseGiftBean.getMsg(),Toast.LENGTH_LONG).show();
             }
           }
-        },800);
+        });
       }
     }
   }
@@ -307,18 +303,18 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
    * @param type
    * 1,限时，2，赞助
    */
-  private void requsetFreeGiftData(int type){
-    // The bean is stored only when it has data and its code is not 1000; null replies and replies
-    // without data leave FreegiftBean unchanged, so the delayed check in onClick may still see an
-    // older bean.
+  private void requsetFreeGiftData(int type, final Runnable showGift){
+    // The bean is stored, and shown 800 ms later, only when it has data and its code is not 1000;
+    // null replies, replies without data and replies after the store closed show nothing.
     UserConnectManage.getInstance().GetFreeGiftData(type, ZalraTorManager.sdkgameinfo, new DkwThreadCallback<GiftBean>() {
       @Override public void onResult(GiftBean people) {
-        if (people != null) {
+        if (people != null && isAdded()) {
           if (people.getData() != null) {
             if (people.getCode()==1000){
               Toast.makeText(getActivity(),people.getMsg(),Toast.LENGTH_LONG).show();
             }else{
               FreegiftBean=people;
+              replyHandler.postDelayed(showGift, 800);
             }
           }
         }
@@ -444,7 +440,7 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
 
   /**
    * newInstance returns a single shared fragment, so the isAdded check keeps a second call from
-   * adding the same instance twice while it is still showing.
+   * adding the same instance twice while it is still showing; the add runs at once for that.
    */
   public static void gotoGMStore(Activity activity) {
     SponsorshipLandscapeFragment fragment = newInstance();
@@ -454,6 +450,7 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
       // The tag is passed as given; the fragment is added without a container, so it shows only as
       // a dialog.
       mFragTransaction.add(fragment, "TurntableView").commit();
+      activity.getFragmentManager().executePendingTransactions();
     }
   }
 
@@ -497,12 +494,13 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
     }
   }
 
-  /** This pairs with the register in onStart. */
+  /** This pairs with the register in onStart. Gift replies not yet shown are dropped. */
   @Override public void onDestroyView() {
     super.onDestroyView();
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
+    replyHandler.removeCallbacksAndMessages(null);
   }
 
   /**
@@ -525,8 +523,7 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
     // "lqzyg" is ignored unless the sponsorship tab (2) is selected, since requestSponseGift needs
     // mZZData.
     if (message.equals("lqzyg") && zzxsLibao == 2) {
-      requestSponseGift();
-      new Handler().postDelayed(new Runnable() {
+      requestSponseGift(new Runnable() {
         @Override
         public void run() {
           if (sponseGiftBean != null && sponseGiftBean.getData() != null) {
@@ -539,7 +536,7 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
             Toast.makeText(getActivity(), sponseGiftBean.getMsg(), Toast.LENGTH_LONG).show();
           }
         }
-      }, 800);
+      });
     }
   }
 
@@ -573,12 +570,17 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
   }
 
   //请求赞助礼包  领取
-  private void requestSponseGift() {
+  private void requestSponseGift(final Runnable showGift) {
+    // Nothing is asked before the sponsorship page has loaded, nor shown after the store closed.
+    if (mZZData == null) {
+      return;
+    }
     UserConnectManage.getInstance().GetGiftData(mZZData.getData().getActivityid(), ZalraTorManager.sdkgameinfo,
         new DkwThreadCallback<SponseGiftBean>() {
           @Override public void onResult(SponseGiftBean sponseGiftBean) {
-            if (sponseGiftBean != null) {
+            if (sponseGiftBean != null && isAdded()) {
               SponsorshipLandscapeFragment.this.sponseGiftBean = sponseGiftBean;
+              replyHandler.postDelayed(showGift, 800);
             }
           }
         });

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -162,6 +163,8 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
     private ImageView gm_store_wxsc_lj_logo;
     private TimeTaskHelp timeTaskHelp;
     boolean countDown = false;
+    /** Shows gift replies; what it still holds is dropped when the store closes. */
+    private final Handler replyHandler = new Handler(Looper.getMainLooper());
 
     /**
      * 限购礼包的界面
@@ -218,9 +221,10 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
             return;
         }
         // This first transaction is empty. The dialog is added by the next line under the tag
-        // "storeView".
+        // "storeView", at once, so a second call already sees it added.
         activity.getFragmentManager().beginTransaction().commitAllowingStateLoss();
         activity.getFragmentManager().beginTransaction().add(storeView, "storeView").commit();
+        activity.getFragmentManager().executePendingTransactions();
     }
 
     /**
@@ -303,6 +307,7 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
         xglb_intro = (TextView) layout_xglb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xglb_intro"));
         xglb_list = (ListView) layout_xglb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xglb_list"));
 
+        zzxsLibao = 1;
         Biz.getInstance().getXSLBData(getActivity(), this);
 
         // This applies only at exactly 540×960. The chest button becomes 50×50 dp with a 32 dp
@@ -415,13 +420,10 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
             dismiss();
         } else if (view.getId() == ResourceIdUtil.getViewId(getActivity(), "gm_mflb_right")) {
             // Every tab shares this chest button, so zzxsLibao decides which gift type to request:
-            // 1 for tab 1, 2 for tab 2, 10 for tab 3 and 11 for tab 4.
+            // 1 for tab 1, 2 for tab 2, 10 for tab 3 and 11 for tab 4. Each runnable runs 800 ms
+            // after its own request's reply has been stored in FreegiftBean.
             if (zzxsLibao == 1) {
-                requsetFreeGiftData(1);
-                // The request is async and only stores its result in FreegiftBean. This runnable
-                // reads the field after a fixed 800 ms. If the reply has not arrived by then, it
-                // sees the value from an earlier request, or null on the first tap.
-                new Handler().postDelayed(new Runnable() {
+                requsetFreeGiftData(1, new Runnable() {
                     @Override
                     public void run() {
                         // This branch checks getGoodslist() for null, while the other branches
@@ -440,10 +442,9 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
                             showPoupView(FreegiftBean.getData().getGoodslist());
                         }
                     }
-                }, 800);
+                });
             } else if (zzxsLibao == 2) {
-                requsetFreeGiftData(2);
-                new Handler().postDelayed(new Runnable() {
+                requsetFreeGiftData(2, new Runnable() {
                     @Override
                     public void run() {
                         if (FreegiftBean == null || FreegiftBean.getData() == null) {
@@ -456,10 +457,9 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
                             showPoupView(FreegiftBean.getData().getGoodslist());
                         }
                     }
-                }, 800);
+                });
             } else if (zzxsLibao == 3) {
-                requsetFreeGiftData(10);
-                new Handler().postDelayed(new Runnable() {
+                requsetFreeGiftData(10, new Runnable() {
                     @Override
                     public void run() {
                         if (FreegiftBean == null || FreegiftBean.getData() == null) {
@@ -472,10 +472,9 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
                             showPoupView(FreegiftBean.getData().getGoodslist());
                         }
                     }
-                }, 800);
+                });
             } else if (zzxsLibao == 4) {
-                requsetFreeGiftData(11);
-                new Handler().postDelayed(new Runnable() {
+                requsetFreeGiftData(11, new Runnable() {
                     @Override
                     public void run() {
                         if (FreegiftBean == null || FreegiftBean.getData() == null) {
@@ -488,14 +487,13 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
                             showPoupView(FreegiftBean.getData().getGoodslist());
                         }
                     }
-                }, 800);
+                });
             }
 
         } else if (view.getId() == ResourceIdUtil.getViewId(getActivity(), "zzlb_get_button")) {
-            requestSponseGift();
-            // Like the gift runnables above, this reads sponseGiftBean 800 ms after an async
-            // request. It can see a previous reply if the new one is slower.
-            new Handler().postDelayed(new Runnable() {
+            // Like the gift runnables above, this runs 800 ms after the claim's reply has been
+            // stored in sponseGiftBean.
+            requestSponseGift(new Runnable() {
                 @Override
                 public void run() {
 
@@ -515,12 +513,14 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
                     }
 
                 }
-            }, 800);
+            });
 
         } else if (view.getId() == ResourceIdUtil.getViewId(getActivity(), "buton_isbuy")) {
             // This needs onSuccessZZLB to have run, because it reads mZZData and the first
-            // rootlist entry.
-            ELSdkManager.getInstace().pay(getPayinfo(mZZData.getData().getRootlist().get(0)));
+            // rootlist entry. A tap before that pays nothing.
+            if (mZZData != null) {
+                ELSdkManager.getInstace().pay(getPayinfo(mZZData.getData().getRootlist().get(0)));
+            }
 
         }
     }
@@ -620,13 +620,13 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
     /**
      * 请求GIFT的数据
      */
-    private void requsetFreeGiftData(int actype) {
-        // getData() being null drops the reply silently. Code 1000 only shows a toast. Any other
-        // code replaces FreegiftBean, and nothing here ever clears it.
+    private void requsetFreeGiftData(int actype, final Runnable showGift) {
+        // getData() being null, or a store closed meanwhile, drops the reply silently. Code 1000
+        // only shows a toast. Any other code replaces FreegiftBean and shows it 800 ms later.
         UserConnectManage.getInstance().GetFreeGiftData(actype, ZalraTorManager.sdkgameinfo, new DkwThreadCallback<GiftBean>() {
             @Override
             public void onResult(GiftBean giftBean) {
-                if (giftBean == null || giftBean.getData() == null) {
+                if (giftBean == null || giftBean.getData() == null || !isAdded()) {
 
                     return;
                 }
@@ -635,6 +635,7 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
                     Toast.makeText(getActivity(), giftBean.getMsg(), Toast.LENGTH_LONG).show();
                 } else {
                     FreegiftBean = giftBean;
+                    replyHandler.postDelayed(showGift, 800);
                 }
             }
         });
@@ -714,7 +715,8 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
     /**
      * This pairs with the register in onStart. The isRegistered check keeps a repeat call from
      * throwing.
-     * The closed store stops hearing a combo count that is still running.
+     * The closed store stops hearing a combo count that is still running, drops pending gift
+     * replies and stops both countdowns; the next showing starts them again.
      */
     @Override
     public void onDestroyView() {
@@ -724,6 +726,13 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
         }
         if (timeTaskHelp != null) {
             timeTaskHelp.setOnTimeChangeListener(null);
+        }
+        replyHandler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer2 != null) {
+            timer2.cancel();
         }
     }
 
@@ -926,14 +935,15 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
         timer2.start();// 开始计时器
     }
 
-    private void requestSponseGift() {
-        // This depends on mZZData from onSuccessZZLB for the activity id. A null reply leaves the
-        // previous sponseGiftBean in place.
+    private void requestSponseGift(final Runnable showGift) {
+        // This depends on mZZData from onSuccessZZLB for the activity id. A null reply, or one
+        // after the store closed, is dropped.
         UserConnectManage.getInstance().GetGiftData(mZZData.getData().getActivityid(), ZalraTorManager.sdkgameinfo, new DkwThreadCallback<SponseGiftBean>() {
             @Override
             public void onResult(SponseGiftBean sponseGiftBean) {
-                if (sponseGiftBean != null) {
+                if (sponseGiftBean != null && isAdded()) {
                     SponsorshipPortraltFragment.this.sponseGiftBean = sponseGiftBean;
+                    replyHandler.postDelayed(showGift, 800);
                 }
             }
         });

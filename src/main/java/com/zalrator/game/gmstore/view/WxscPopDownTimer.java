@@ -58,9 +58,12 @@ public class WxscPopDownTimer extends PopupWindow {
                     imgView.setBackgroundResource(ResourceIdUtil.getDrawableId(mContx,"gm_store_wxsc_4"));
                     break;
                 case 0:
-                    imgView.setBackgroundResource(ResourceIdUtil.getDrawableId(mContx,"gm_store_wxsc_5"));
-                    setOutsideTouchable(true);
-                    mOnClickListener.dispose(false);
+                    // The last second has many ticks; only its first one tells the listener.
+                    if (!isOutsideTouchable()) {
+                        imgView.setBackgroundResource(ResourceIdUtil.getDrawableId(mContx,"gm_store_wxsc_5"));
+                        setOutsideTouchable(true);
+                        mOnClickListener.dispose(false);
+                    }
                     break;
             }
         }

@@ -146,6 +146,9 @@ public class WxscPopObtainOnclicknub extends PopupWindow implements WxscOnlineLi
     public void onSuccessWxscAddinfinit(WxscAddinfinitBean.DataBean bean) {
         int online_time = Constants.getInstance().getOnline_time();// 总秒数
         online_time=online_time/60;
+        if(online_time<=0){
+            online_time=1;
+        }
         Toast.makeText(mContx,"领取成功！",Toast.LENGTH_LONG).show();
         if(OnlineCumulative==0){
             Biz.getInstance().getinfinitepayactivityonlinetime(mContx,online_time,activity_id,WxscPopObtainOnclicknub.this);

@@ -1,5 +1,7 @@
 package com.zalrator.game.sdk.floatwindow;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.FragmentManager;
@@ -290,12 +292,13 @@ public class FloatViewImpl {
 
 	/**
 	 * Only removes when an instance exists; clearing it lets getInstance build a fresh view, but
-	 * the static layout reference stays.
+	 * the static layout reference stays. The removed layout no longer follows rotation.
 	 */
 	public static void removeFloat() {
 		if (null != mFloatLayout && null != mWindowManager && null != instance) {
 			mWindowManager.removeView(mFloatLayout);
 			instance = null;
+			isInitFloat = false;
 		}
 	}
 
@@ -545,8 +548,7 @@ public class FloatViewImpl {
 		if (FloatViewConfig.ANIMATOR_RUNNING) {
 			return;
 		}
-		// Cleared only by endAnimator, 500 ms after the animation reports completion; an animation
-		// that never reaches its duration leaves dragging blocked.
+		// Cleared only by endAnimator, 500 ms after the animation ends.
 		FloatViewConfig.ANIMATOR_RUNNING = true;
 		suspendedBallAnimation(view, event, isLeft(event.getRawX()),
 				animatorTime);
@@ -602,22 +604,29 @@ public class FloatViewImpl {
 		}
 		valueAnimator.setDuration(animatorTime);
 		valueAnimator.setInterpolator(mInterpolator);
+		// The end is reported once, whatever the device's animation speed.
+		valueAnimator.addListener(new AnimatorListenerAdapter() {
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				if (isInitFloat) {
+					setEndFloatingBallPicture(isLeft, view);
+				}
+				endAnimator();
+			}
+		});
 		// Listener is added after start; updates begin on later frames, so none are lost.
 		valueAnimator.start();
 		valueAnimator
 				.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
 					public void onAnimationUpdate(ValueAnimator valueAnimator) {
+						// A layout removed during the slide is no longer in the window manager.
+						if (!isInitFloat) {
+							return;
+						}
 						int x = (Integer) valueAnimator.getAnimatedValue();
 						wmParams.x = x;
 						mWindowManager.updateViewLayout(mFloatLayout, wmParams);
-						// Completion is detected in the update callback; this may fire on more
-						// than one frame, repeating the picture change and starting extra reset
-						// threads.
-						if (valueAnimator.getCurrentPlayTime() >= animatorTime) {
-							setEndFloatingBallPicture(isLeft, view);
-							endAnimator();
-						}
 					}
 				});
 	}

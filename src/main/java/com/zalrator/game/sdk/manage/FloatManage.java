@@ -103,7 +103,7 @@ public class FloatManage {
 
         item_lay.setVisibility(View.GONE);
         // This replaces onClickListener set two lines above, because a view keeps only its last
-        // click listener. A tap on the ball therefore runs onclick, not the collapse logic.
+        // click listener. A tap on the ball therefore runs onclick, not onClickListener's slide-out.
         floatView.setOnClickListener(onclick);
         float_item_id.setOnClickListener(onclick);
         float_item_gift_lay.setOnClickListener(onclick);
@@ -188,6 +188,8 @@ public class FloatManage {
                     break;
                 case MotionEvent.ACTION_UP:
                     // 松手后吸附到最近的屏幕边缘
+                    // The snap brings a tucked ball fully back on screen.
+                    isMShow = false;
                     if (x <= DeviceUtils.getWidthPixels() / 2 - 55){
                         floatLayoutParams.x = 0;
                         floatLayoutParams.y = y - DeviceUtils.getHeightPixels() / 2;
@@ -244,11 +246,12 @@ public class FloatManage {
         floatLayoutParams.format = PixelFormat.RGBA_8888; //背景透明
         floatLayoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;  //悬浮窗坐标以屏幕左侧垂直居中为起点
 
-        // Picks the window type by API level: TYPE_TOAST only on API 23, TYPE_APPLICATION on 26
-        // and above, and TYPE_SYSTEM_ALERT on the rest.
+        // Picks the window type by API level: TYPE_TOAST only on API 23, TYPE_APPLICATION on 24
+        // and above, where TYPE_SYSTEM_ALERT needs an overlay permission that the user grants, and
+        // TYPE_SYSTEM_ALERT on the rest.
         if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             floatLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             floatLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         }else {
             floatLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -264,20 +267,23 @@ public class FloatManage {
         // Starts the ball 200 px above the vertical center.
         floatLayoutParams.y = -200;
         direction = 1;
+        isMShow = false;
         // The view is only attached later by showFloatView, which checks this flag.
         isAddFloat = false;
     }
 
     /**
-     * Each call replaces alphaRunnable without removing an earlier posted one, so an older pending
-     * runnable can still fire.
+     * Each call removes an earlier pending runnable before posting its own, so one tuck is pending
+     * at most.
      */
     private void delayedSetFloatViewAplah(int direction) {
+        alphaHandler.removeCallbacks(alphaRunnable);
         alphaRunnable = new Runnable() {
             @Override
             public void run() {
-                // Skips the fade if the ball was hidden or removed during the 2 s delay.
-                if (!isAddFloat || !isShow){
+                // Skips the fade if the ball was hidden or removed during the 2 s delay, or is
+                // tucked already.
+                if (!isAddFloat || !isShow || isMShow){
                     return;
                 }
                 try {
@@ -375,11 +381,9 @@ public class FloatManage {
         final int endX;
         if (isOutAnim){ //从不完全隐藏变成完全展示
             if (direction == 0){
-                startX = floatLayoutParams.x + floatView.getWidth() * 2 / 3;
-                endX = floatLayoutParams.x;
+                endX = floatLayoutParams.x - floatView.getWidth() * 2 / 3;
             }else {
-                startX = floatLayoutParams.x - floatView.getWidth() * 2/ 3;
-                endX = floatLayoutParams.x;
+                endX = floatLayoutParams.x + floatView.getWidth() * 2/ 3;
             }
         }else { //从完全展示变成不完全隐藏
             if (direction == 0){
@@ -394,6 +398,10 @@ public class FloatManage {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
+                // A ball removed during the slide is no longer in the window manager.
+                if (!isAddFloat) {
+                    return;
+                }
                 int pos = (int) animator.getAnimatedValue();
                 floatLayoutParams.x = pos;
                 mWindowManager.updateViewLayout(floatView, floatLayoutParams);  //刷新显示

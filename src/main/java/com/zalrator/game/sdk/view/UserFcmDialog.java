@@ -123,6 +123,10 @@ public class UserFcmDialog extends BaseDialogFragment implements View.OnClickLis
             UserConnectManage.getInstance().userRealName(cardId, realName, new DkwThreadCallback<CallbackResult>() {
                 @Override
                 public void onResult(CallbackResult callbackResult) {
+                    // The dialog's view is gone, and with it the handler.
+                    if (mainHandler == null) {
+                        return;
+                    }
                     Message message = mainHandler.obtainMessage();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("reanNameResult", callbackResult);
@@ -142,7 +146,8 @@ public class UserFcmDialog extends BaseDialogFragment implements View.OnClickLis
                 LogUtil.d("realNameResult" + result.toString());
                 int idyear = 999999;
                 if (cardId != null) {
-                    idyear = Integer.parseInt(cardId.substring(6, 10));
+                    // A 15-digit ID holds the birth year as two digits, 19yy.
+                    idyear = Integer.parseInt(cardId.length() == 15 ? "19" + cardId.substring(6, 8) : cardId.substring(6, 10));
                 }
                 String year = Integer.parseInt(DkwOrdinaryLoginFragment.getYear()) + "";
                 RealNameInfo realNameInfo = new RealNameInfo();
