@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Map;
 
-/** Issue 5: the store's infinite-click page, its combo, reward and obtain-clicks popups. */
+/** The store's infinite-click page, its combo, reward and obtain-clicks popups. */
 @RunWith(RobolectricTestRunner.class)
 public class InfiniteClickTest extends SdkTestSupport {
 

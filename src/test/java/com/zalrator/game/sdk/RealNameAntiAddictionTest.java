@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Issue 6: the real-name dialog from the example game, the anti-addiction heartbeat and toasts, switching user. */
+/** The real-name dialog from the example game, the anti-addiction heartbeat and toasts, switching user. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAntiAddictionTest extends SdkTestSupport {
 
