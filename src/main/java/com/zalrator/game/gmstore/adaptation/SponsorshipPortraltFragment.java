@@ -249,23 +249,23 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
      */
     private void initView(View view) {
         mLister = this;
-        sp_p_layout_bg = (FrameLayout) view.findViewById(ResourceIdUtil.getViewId(getActivity(), "sp_p_layout_bg"));
-        btn_xslib = (RelativeLayout) view.findViewById(ResourceIdUtil.getViewId(getActivity(), "btn_xslib"));
-        btn_zzlb = (RelativeLayout) view.findViewById(ResourceIdUtil.getViewId(getActivity(), "btn_zzlb"));
-        btn_wxdc = (RelativeLayout) view.findViewById(ResourceIdUtil.getViewId(getActivity(), "btn_wxdc"));
-        text_zzlb = (TextView) view.findViewById(ResourceIdUtil.getViewId(getActivity(), "text_zzlb"));
-        text_xslb = (TextView) view.findViewById(ResourceIdUtil.getViewId(getActivity(), "text_xslb"));
-        gm_mflb_right = (ImageView) view.findViewById(ResourceIdUtil.getViewId(getActivity(), "gm_mflb_right"));
+        sp_p_layout_bg = view.findViewById(ResourceIdUtil.getViewId(getActivity(), "sp_p_layout_bg"));
+        btn_xslib = view.findViewById(ResourceIdUtil.getViewId(getActivity(), "btn_xslib"));
+        btn_zzlb = view.findViewById(ResourceIdUtil.getViewId(getActivity(), "btn_zzlb"));
+        btn_wxdc = view.findViewById(ResourceIdUtil.getViewId(getActivity(), "btn_wxdc"));
+        text_zzlb = view.findViewById(ResourceIdUtil.getViewId(getActivity(), "text_zzlb"));
+        text_xslb = view.findViewById(ResourceIdUtil.getViewId(getActivity(), "text_xslb"));
+        gm_mflb_right = view.findViewById(ResourceIdUtil.getViewId(getActivity(), "gm_mflb_right"));
         /**关闭**/
-        port_gm_store_close = (ImageView) view.findViewById(ResourceIdUtil.getViewId(getActivity(), "port_gm_store_closetow"));
-        btn_xglb = (RelativeLayout) view.findViewById(ResourceIdUtil.getViewId(getActivity(), "btn_xglb"));
+        port_gm_store_close = view.findViewById(ResourceIdUtil.getViewId(getActivity(), "port_gm_store_closetow"));
+        btn_xglb = view.findViewById(ResourceIdUtil.getViewId(getActivity(), "btn_xglb"));
         /**显示限时礼包的界面**/
         layout_xslb = LayoutInflater.from(getActivity()).inflate(ResourceIdUtil.getLayoutId(getActivity(), "ad_gm_item_sponsorship_xslb"), null, false);
-        xslb_grid = (GridView) layout_xslb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xslb_grid"));
-        xslb_fu_title = (TextView) layout_xslb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xslb_fu_title"));
-        xslb_imgview_isnull = (ImageView) layout_xslb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xslb_imgview_isnull"));
-        xslb_intro = (TextView) layout_xslb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xslb_intro"));
-        xslb_time = (TextView) layout_xslb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xslb_time"));
+        xslb_grid = layout_xslb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xslb_grid"));
+        xslb_fu_title = layout_xslb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xslb_fu_title"));
+        xslb_imgview_isnull = layout_xslb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xslb_imgview_isnull"));
+        xslb_intro = layout_xslb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xslb_intro"));
+        xslb_time = layout_xslb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xslb_time"));
 
         btn_xslib.setOnClickListener(this);
         btn_zzlb.setOnClickListener(this);
@@ -279,33 +279,33 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
         tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/font4.TTF");
         /**显示赞助礼包的界面**/
         layout_zzlb = LayoutInflater.from(getActivity()).inflate(ResourceIdUtil.getLayoutId(getActivity(), "ad_gm_item_sponsorship_zzlb"), null, false);
-        zzli_layout = (RelativeLayout) layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzli_layout"));
-        mfdjs_linearlayout = (LinearLayout) layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "mfdjs_linearlayout"));
-        zzlb_imgview_isnull = (ImageView) layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_imgview_isnull"));
-        zzlb_fu_title = (TextView) layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_fu_title"));
-        zzlb_intro = (TextView) layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_intro"));
-        zzlb_grid = (GridView) layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_grid"));
-        zzlb_time = (TextView) layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_time"));
-        zzlb_get_button = (StrokeTextView) layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_get_button"));
-        buton_isbuy = (StrokeTextView) layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "buton_isbuy"));
+        zzli_layout = layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzli_layout"));
+        mfdjs_linearlayout = layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "mfdjs_linearlayout"));
+        zzlb_imgview_isnull = layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_imgview_isnull"));
+        zzlb_fu_title = layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_fu_title"));
+        zzlb_intro = layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_intro"));
+        zzlb_grid = layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_grid"));
+        zzlb_time = layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_time"));
+        zzlb_get_button = layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "zzlb_get_button"));
+        buton_isbuy = layout_zzlb.findViewById(ResourceIdUtil.getViewId(getActivity(), "buton_isbuy"));
         zzlb_get_button.setOnClickListener(this);
         buton_isbuy.setOnClickListener(this);
 
         /**显示wxdc的界面**/
         layout_wxdc = LayoutInflater.from(getActivity()).inflate(ResourceIdUtil.getLayoutId(getActivity(), "ad_gm_item_sponsorship_wxdc"), null, false);
-        wxsc_grid = (CustomGridView) layout_wxdc.findViewById(ResourceIdUtil.getViewId(getActivity(), "wxsc_grid"));
-        img_wxsc_add_count = (ImageView) layout_wxdc.findViewById(ResourceIdUtil.getViewId(getActivity(), "img_wxsc_add_count"));
-        text_wxsc_count = (TextView) layout_wxdc.findViewById(ResourceIdUtil.getViewId(getActivity(), "text_wxsc_count"));
-        update_progress = (ProgressBar) layout_wxdc.findViewById(ResourceIdUtil.getViewId(getActivity(), "update_progress"));
-        gm_store_wxsc_lj_logo = (ImageView) layout_wxdc.findViewById(ResourceIdUtil.getViewId(getActivity(), "gm_store_wxsc_lj_logo"));
+        wxsc_grid = layout_wxdc.findViewById(ResourceIdUtil.getViewId(getActivity(), "wxsc_grid"));
+        img_wxsc_add_count = layout_wxdc.findViewById(ResourceIdUtil.getViewId(getActivity(), "img_wxsc_add_count"));
+        text_wxsc_count = layout_wxdc.findViewById(ResourceIdUtil.getViewId(getActivity(), "text_wxsc_count"));
+        update_progress = layout_wxdc.findViewById(ResourceIdUtil.getViewId(getActivity(), "update_progress"));
+        gm_store_wxsc_lj_logo = layout_wxdc.findViewById(ResourceIdUtil.getViewId(getActivity(), "gm_store_wxsc_lj_logo"));
         img_wxsc_add_count.setOnClickListener(this);
 
         sp_p_layout_bg.addView(layout_xslb);
         /**显示限购礼包的界面**/
         layout_xglb = LayoutInflater.from(getActivity()).inflate(ResourceIdUtil.getLayoutId(getActivity(), "ad_gm_item_sponsorship_xglb"), null, false);
-        xglb_fu_title = (TextView) layout_xglb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xglb_fu_title"));
-        xglb_intro = (TextView) layout_xglb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xglb_intro"));
-        xglb_list = (ListView) layout_xglb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xglb_list"));
+        xglb_fu_title = layout_xglb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xglb_fu_title"));
+        xglb_intro = layout_xglb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xglb_intro"));
+        xglb_list = layout_xglb.findViewById(ResourceIdUtil.getViewId(getActivity(), "xglb_list"));
 
         zzxsLibao = 1;
         Biz.getInstance().getXSLBData(getActivity(), this);
@@ -583,11 +583,11 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
      */
     private void initSponseGiftData(View contentView, List<SponseGiftBean.SponseGiftData.Goodslist> sponseGiftlist) {
 
-        TextView title_name = (TextView) contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "gift_title"));
+        TextView title_name = contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "gift_title"));
         title_name.setText(sponseGiftBean.getData().getTitle());
-        Button getGift_btn = (Button) contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "gift_btn"));
-        ImageView popcolseView = (ImageView) contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "prop_close"));
-        GridView mgrid_view = (GridView) contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "giftgridView"));
+        Button getGift_btn = contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "gift_btn"));
+        ImageView popcolseView = contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "prop_close"));
+        GridView mgrid_view = contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "giftgridView"));
         mgrid_view.setAdapter(new SponseGifAdapter(getActivity(), sponseGiftlist));
         popcolseView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -759,10 +759,10 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
      * 初始化对话框数据
      */
     private void initData(View contentView, List<GiftBean.GiftData.Goodslist> goodslist) {
-        TextView title_name = (TextView) contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "gift_title"));
-        Button getGift_btn = (Button) contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "gift_btn"));
-        ImageView popcolseView = (ImageView) contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "prop_close"));
-        GridView mgrid_view = (GridView) contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "giftgridView"));
+        TextView title_name = contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "gift_title"));
+        Button getGift_btn = contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "gift_btn"));
+        ImageView popcolseView = contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "prop_close"));
+        GridView mgrid_view = contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "giftgridView"));
         mgrid_view.setAdapter(new GifAdapter(getActivity(), goodslist));
         title_name.setText(FreegiftBean.getData().getTitle());
         popcolseView.setOnClickListener(new View.OnClickListener() {
@@ -1109,9 +1109,9 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
     }
 
     private void initSponseWxdc(View contentView) {
-        ImageView imgConc = (ImageView) contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "pop_wxsc_ime_conc"));
-        ImageView qx = (ImageView) contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "pop_wxsc_qx"));
-        final ImageView img_bottom = (ImageView) contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "img_bottom"));
+        ImageView imgConc = contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "pop_wxsc_ime_conc"));
+        ImageView qx = contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "pop_wxsc_qx"));
+        final ImageView img_bottom = contentView.findViewById(ResourceIdUtil.getViewId(getActivity(), "img_bottom"));
 
         imgConc.setOnClickListener(new View.OnClickListener() {
             @Override
