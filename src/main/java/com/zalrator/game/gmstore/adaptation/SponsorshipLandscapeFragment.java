@@ -106,22 +106,22 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
 
   private void initView(View rootView) {
 
-    sp_view = (FrameLayout) rootView.findViewById(V_findUtils.find__id(getActivity(), "sp_view"));
+    sp_view = rootView.findViewById(V_findUtils.find__id(getActivity(), "sp_view"));
     img_close =
-        (ImageView) rootView.findViewById(V_findUtils.find__id(getActivity(), "img_close"));
-    layout_xslb = (RelativeLayout) rootView.findViewById(
+        rootView.findViewById(V_findUtils.find__id(getActivity(), "img_close"));
+    layout_xslb = rootView.findViewById(
         V_findUtils.find__id(getActivity(), "layout_xslb"));
-    layout_zzlb = (RelativeLayout) rootView.findViewById(
+    layout_zzlb = rootView.findViewById(
         V_findUtils.find__id(getActivity(), "layout_zzlb"));
-    layout_xglb = (RelativeLayout) rootView.findViewById(
+    layout_xglb = rootView.findViewById(
         V_findUtils.find__id(getActivity(), "layout_xglb"));
     text_xglb =
-        (TextView) rootView.findViewById(V_findUtils.find__id(getActivity(), "text_xglb"));
+        rootView.findViewById(V_findUtils.find__id(getActivity(), "text_xglb"));
     text_xslb =
-        (TextView) rootView.findViewById(V_findUtils.find__id(getActivity(), "text_xslb"));
+        rootView.findViewById(V_findUtils.find__id(getActivity(), "text_xslb"));
     text_zzlb =
-        (TextView) rootView.findViewById(V_findUtils.find__id(getActivity(), "text_zzlb"));
-    zjlb_img = (ImageView) rootView.findViewById(V_findUtils.find__id(getActivity(), "zjlb_img"));
+        rootView.findViewById(V_findUtils.find__id(getActivity(), "text_zzlb"));
+    zjlb_img = rootView.findViewById(V_findUtils.find__id(getActivity(), "zjlb_img"));
 
     img_close.setOnClickListener(this);
     layout_xslb.setOnClickListener(this);
@@ -132,12 +132,12 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
     //  限时礼包
     sdk_layout_xslb = LayoutInflater.from(getActivity())
         .inflate(ResourceIdUtil.getLayoutId(getActivity(), "sdk_layout_xslb"), null, false);
-    xslb_grid = (GridView) sdk_layout_xslb.findViewById(
+    xslb_grid = sdk_layout_xslb.findViewById(
         V_findUtils.find__id(getActivity(), "xslb_grid"));
 
-    xglb_title = (TextView) sdk_layout_xslb.findViewById(
+    xglb_title = sdk_layout_xslb.findViewById(
         V_findUtils.find__id(getActivity(), "xglb_title"));
-    xglb_info = (TextView) sdk_layout_xslb.findViewById(
+    xglb_info = sdk_layout_xslb.findViewById(
         V_findUtils.find__id(getActivity(), "xglb_info"));
     sp_view.addView(sdk_layout_xslb);
     zzxsLibao = 1;
@@ -147,13 +147,13 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
 
     sdk_layout_zzlb = LayoutInflater.from(getActivity())
         .inflate(ResourceIdUtil.getLayoutId(getActivity(), "sdk_layout_zzlb"), null, false);
-    zzlb_grid = (GridView) sdk_layout_zzlb.findViewById(
+    zzlb_grid = sdk_layout_zzlb.findViewById(
         V_findUtils.find__id(getActivity(), "zzlb_grid"));
-    zzlb_title = (TextView) sdk_layout_zzlb.findViewById(
+    zzlb_title = sdk_layout_zzlb.findViewById(
         V_findUtils.find__id(getActivity(), "zzlb_title"));
-    zzlb_intro = (TextView) sdk_layout_zzlb.findViewById(
+    zzlb_intro = sdk_layout_zzlb.findViewById(
         V_findUtils.find__id(getActivity(), "zzlb_info"));
-    zzlb_buton_isbuy = (Button) sdk_layout_zzlb.findViewById(
+    zzlb_buton_isbuy = sdk_layout_zzlb.findViewById(
         V_findUtils.find__id(getActivity(), "zzlb_buton_isbuy"));
     zzlb_buton_isbuy.setOnClickListener(this);
 
@@ -161,11 +161,11 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
 
     sdk_layout_xglb = LayoutInflater.from(getActivity())
         .inflate(ResourceIdUtil.getLayoutId(getActivity(), "sdk_layout_xglb"), null, false);
-    x_lb_info = (TextView) sdk_layout_xglb.findViewById(
+    x_lb_info = sdk_layout_xglb.findViewById(
         V_findUtils.find__id(getActivity(), "x_lb_info"));
-    x_lb_title = (TextView) sdk_layout_xglb.findViewById(
+    x_lb_title = sdk_layout_xglb.findViewById(
         V_findUtils.find__id(getActivity(), "x_lb_title"));
-    xglb_list = (ListView) sdk_layout_xglb.findViewById(
+    xglb_list = sdk_layout_xglb.findViewById(
         V_findUtils.find__id(getActivity(), "xglb_list"));
   }
 
