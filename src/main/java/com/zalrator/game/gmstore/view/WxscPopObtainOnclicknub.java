@@ -1,6 +1,5 @@
 package com.zalrator.game.gmstore.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +54,7 @@ public class WxscPopObtainOnclicknub extends PopupWindow implements WxscOnlineLi
             online_time=1;
         }
         Biz.getInstance().getinfinitepayactivityonlinetime(context,online_time,id,WxscPopObtainOnclicknub.this);
-        setWidth(ScreenUtils.getScreenWidth((Activity)context)-100);
+        setWidth(ScreenUtils.getScreenWidth(context)-100);
         setHeight(700);
         pop_wxsc_ime_conc.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -144,34 +144,34 @@ public class FloatViewImpl {
 	}
 
 	private void init() {
-		mFloatView = (ImageView) mFloatLayout.findViewById(ResourceIdUtil
+		mFloatView = mFloatLayout.findViewById(ResourceIdUtil
 				.getIdByType(mContext, "id", "iv_float"));
-		item_lay = (LinearLayout) mFloatLayout.findViewById(ResourceIdUtil
+		item_lay = mFloatLayout.findViewById(ResourceIdUtil
 				.getIdByType(mContext, "id", "item_lay"));
-		float_item_id = (ImageView) mFloatLayout.findViewById(ResourceIdUtil
+		float_item_id = mFloatLayout.findViewById(ResourceIdUtil
 				.getIdByType(mContext, "id", "float_item_id"));
-		float_item_user_lay = (LinearLayout) mFloatLayout
+		float_item_user_lay = mFloatLayout
 				.findViewById(ResourceIdUtil.getIdByType(mContext, "id",
 						"float_item_user_lay"));
-		float_item_gift_lay = (LinearLayout) mFloatLayout
+		float_item_gift_lay = mFloatLayout
 				.findViewById(ResourceIdUtil.getIdByType(mContext, "id",
 						"float_item_gift_lay"));
-		float_item_server_lay = (LinearLayout) mFloatLayout
+		float_item_server_lay = mFloatLayout
 				.findViewById(ResourceIdUtil.getIdByType(mContext, "id",
 						"float_item_server_lay"));
 		float_item_server_lay.setVisibility(View.GONE);
-		float_item_logout_lay = (LinearLayout) mFloatLayout
+		float_item_logout_lay = mFloatLayout
 				.findViewById(ResourceIdUtil.getIdByType(mContext, "id",
 						"float_item_logout_lay"));
-		float_fanli = (ImageView) mFloatLayout.findViewById(ResourceIdUtil
+		float_fanli = mFloatLayout.findViewById(ResourceIdUtil
 				.getIdByType(mContext, "id", "float_fanli"));
 		float_fanli.setVisibility(View.GONE);
-		float_fanli1 = (ImageView) mFloatLayout.findViewById(ResourceIdUtil
+		float_fanli1 = mFloatLayout.findViewById(ResourceIdUtil
 				.getIdByType(mContext, "id", "float_fanli1"));
 		// 充值提示
-		iv_new_message = (ImageView) mFloatLayout.findViewById(ResourceIdUtil
+		iv_new_message = mFloatLayout.findViewById(ResourceIdUtil
 				.getIdByType(mContext, "id", "iv_new_message"));
-		iv_new_message2 = (ImageView) mFloatLayout.findViewById(ResourceIdUtil
+		iv_new_message2 = mFloatLayout.findViewById(ResourceIdUtil
 				.getIdByType(mContext, "id", "iv_new_message2"));
 		// Measured with UNSPECIFIED specs so getMeasuredWidth/Height are usable in the touch
 		// handler before the first layout pass.
