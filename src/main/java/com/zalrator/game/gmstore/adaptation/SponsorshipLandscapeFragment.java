@@ -375,10 +375,10 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
         zzlb_buton_isbuy.setClickable(true);
       }
     }
-    Log.e("asasd",""+DensityTool.getDateToString(mZZData.getData().getEndtime()));
-    // When getDateTo is false for the end time, this overrides the state set above: anything not
-    // yet received shows as a free claim, and iszzlb still chooses paying when isbuy is not 1.
-    if (!DensityTool.getDateTo(mZZData.getData().getEndtime())){
+    Log.e("asasd",""+DensityTool.getMillisUntil(mZZData.getData().getEndtime()));
+    // Once the end time has passed, this overrides the state set above: anything not yet received
+    // shows as a free claim, and iszzlb still chooses paying when isbuy is not 1.
+    if (!DensityTool.isAhead(mZZData.getData().getEndtime())){
       if (mZZData.getData().getRootlist().get(0).getIsreceive()==1 ){
         zzlb_buton_isbuy.setText("已领取");
         zzlb_buton_isbuy.setClickable(false);

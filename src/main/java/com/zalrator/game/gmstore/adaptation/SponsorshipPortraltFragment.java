@@ -655,7 +655,7 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
 
         xslb_intro.setText(mXSLBData.getData().getIntro());
         // The end time is converted to the remaining duration that the countdown runs on.
-        long time = DensityTool.getDateToString(mXSLBData.getData().getEndtime());
+        long time = DensityTool.getMillisUntil(mXSLBData.getData().getEndtime());
         mTextTime(time);
         if (mXSLBData.getData().getHasgift() == 0) {
             gm_mflb_right.setBackgroundResource(ResourceIdUtil.getDrawableId(getActivity(), "gm_store_box1"));
@@ -805,7 +805,7 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
         zzlb_fu_title.setText(mZZLBData.getData().getTitle());
         zzlb_intro.setText(mZZLBData.getData().getIntro());
 
-        long time = DensityTool.getDateToString(mZZLBData.getData().getEndtime());
+        long time = DensityTool.getMillisUntil(mZZLBData.getData().getEndtime());
 
         mTextTime2(time);
 
@@ -863,11 +863,10 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
             btn_zzlb.setVisibility(View.VISIBLE);
 
         }
-        Log.e("asasd", "" + DensityTool.getDateToString(mZZLBData.getData().getEndtime()));
-        // When getDateTo returns false for the end time, this block runs last and overrides the
-        // combinations above. In that case, only isreceive decides between "已领取" and a clickable
-        // "免费领取".
-        if (!DensityTool.getDateTo(mZZLBData.getData().getEndtime())) {
+        Log.e("asasd", "" + DensityTool.getMillisUntil(mZZLBData.getData().getEndtime()));
+        // Once the end time has passed, this block runs last and overrides the combinations above.
+        // In that case, only isreceive decides between "已领取" and a clickable "免费领取".
+        if (!DensityTool.isAhead(mZZLBData.getData().getEndtime())) {
 
             if (mZZLBData.getData().getRootlist().get(0).getIsreceive() == 1) {//领取了
                 zzlb_get_button.setText("已领取");

@@ -32,7 +32,7 @@ public class DensityTool {
     }
 
     /** 距结束时间还有多少毫秒，已过或无法解析时为 0 */
-    public static long getDateToString(String endtime) {
+    public static long getMillisUntil(String endtime) {
         if (endtime == null) {
             return 0;
         }
@@ -47,7 +47,7 @@ public class DensityTool {
     }
 
     /** 结束时间还没到时为 true */
-    public static boolean getDateTo(String endtime) {
-        return getDateToString(endtime) > 0;
+    public static boolean isAhead(String endtime) {
+        return getMillisUntil(endtime) > 0;
     }
 }
