@@ -1062,8 +1062,8 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
                 // A tap counts only when down and up land on the same child and that item has
                 // click == 1. The index from AnimationUtil is used directly as a position in
                 // getShow().
-                if (AnimationUtil.downChildViewId == AnimationUtil.upChildViewId && mWxdcItem.getShow().get(AnimationUtil.downChildViewId).getClick() == 1) {
-                    click_id = mWxdcItem.getShow().get(AnimationUtil.downChildViewId).getId();
+                if (AnimationUtil.downChildPosition == AnimationUtil.upChildPosition && mWxdcItem.getShow().get(AnimationUtil.downChildPosition).getClick() == 1) {
+                    click_id = mWxdcItem.getShow().get(AnimationUtil.downChildPosition).getId();
 
                     if (isOnclick == 0) {
                         showSponseWxsc();

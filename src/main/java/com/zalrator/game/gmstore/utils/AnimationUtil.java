@@ -19,9 +19,9 @@ public class AnimationUtil {
     private static final int NO_MATCH = -2;
 
     /** Grid position under the finger at ACTION_DOWN (INVALID_POSITION when off every item). */
-    public static int downChildViewId = AdapterView.INVALID_POSITION;
+    public static int downChildPosition = AdapterView.INVALID_POSITION;
     /** Grid position under the finger at ACTION_UP; NO_MATCH until then. */
-    public static int upChildViewId = NO_MATCH;
+    public static int upChildPosition = NO_MATCH;
 
     public static void AnimationAlgorithm(View view, MotionEvent event, ImageView comboLogo, Context context,
                                           boolean isAnimation) {
@@ -31,18 +31,18 @@ public class AnimationUtil {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downChildViewId = position;
-                upChildViewId = NO_MATCH;
+                downChildPosition = position;
+                upChildPosition = NO_MATCH;
                 break;
             case MotionEvent.ACTION_UP:
                 // 松开时不在任何格子上则不能与按下配对
-                upChildViewId = position == AdapterView.INVALID_POSITION ? NO_MATCH : position;
+                upChildPosition = position == AdapterView.INVALID_POSITION ? NO_MATCH : position;
                 if (isAnimation && comboLogo != null) {
                     pulse(comboLogo);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                upChildViewId = NO_MATCH;
+                upChildPosition = NO_MATCH;
                 break;
             default:
                 break;
