@@ -483,9 +483,9 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
       // frame.
       dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
       WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-      // The dialog takes 70% of the display width when V_findUtils.Configuration is true and 80%
-      // otherwise, e.g. 1920 px gives 1344 or 1536 px.
-      if (V_findUtils.Configuration(getActivity())) {
+      // The dialog takes 70% of the display width in landscape and 80% otherwise, e.g. 1920 px
+      // gives 1344 or 1536 px.
+      if (V_findUtils.isLandscape(getActivity())) {
         lp.width = (int) (manager.getWidth() * 0.7);
       } else {
         lp.width = (int) (manager.getWidth() * 0.8);

@@ -1,6 +1,7 @@
 package com.zalrator.game.gmstore.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.zalrator.game.utils.ResourceIdUtil;
 
@@ -18,8 +19,8 @@ public class V_findUtils {
     }
 
     /** 横屏时为 true */
-    public static boolean Configuration(Context context) {
+    public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation
-                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+                == Configuration.ORIENTATION_LANDSCAPE;
     }
 }
