@@ -307,13 +307,13 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
     // The bean is stored, and shown 800 ms later, only when it has data and its code is not 1000;
     // null replies, replies without data and replies after the store closed show nothing.
     UserConnectManage.getInstance().GetFreeGiftData(type, ZalraTorManager.sdkgameinfo, new DkwThreadCallback<GiftBean>() {
-      @Override public void onResult(GiftBean people) {
-        if (people != null && isAdded()) {
-          if (people.getData() != null) {
-            if (people.getCode()==1000){
-              Toast.makeText(getActivity(),people.getMsg(),Toast.LENGTH_LONG).show();
+      @Override public void onResult(GiftBean giftBean) {
+        if (giftBean != null && isAdded()) {
+          if (giftBean.getData() != null) {
+            if (giftBean.getCode()==1000){
+              Toast.makeText(getActivity(),giftBean.getMsg(),Toast.LENGTH_LONG).show();
             }else{
-              FreegiftBean=people;
+              FreegiftBean=giftBean;
               replyHandler.postDelayed(showGift, 800);
             }
           }
@@ -477,7 +477,7 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
       EventBus.getDefault().register(this);
     }
     Window dialogWindow = getDialog().getWindow();
-    Display manager = getActivity().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
     if (dialogWindow != null) {
       // A transparent background lets the layout's own drawable show instead of the default dialog
       // frame.
@@ -486,9 +486,9 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
       // The dialog takes 70% of the display width in landscape and 80% otherwise, e.g. 1920 px
       // gives 1344 or 1536 px.
       if (V_findUtils.isLandscape(getActivity())) {
-        lp.width = (int) (manager.getWidth() * 0.7);
+        lp.width = (int) (display.getWidth() * 0.7);
       } else {
-        lp.width = (int) (manager.getWidth() * 0.8);
+        lp.width = (int) (display.getWidth() * 0.8);
       }
       dialogWindow.setAttributes(lp);
     }

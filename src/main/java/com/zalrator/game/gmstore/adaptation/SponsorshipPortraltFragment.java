@@ -1171,8 +1171,8 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
      * updated.
      */
     @Override
-    public void onSuccessWxscPopObtaio(int isSuess) {
-        Log.e("tamhx", isSuess + "--");
+    public void onSuccessWxscPopObtaio(int click_num) {
+        Log.e("tamhx", click_num + "--");
         Biz.getInstance().getainfinitepayactivity(getActivity(), this);
     }
 

@@ -334,8 +334,8 @@ public class FloatViewImpl {
 							mContext, "wancms_fload_right"));
 				}
 				FragmentManager fm = mContext.getFragmentManager();
-				UserCenterFragment notEnoughGoldFragment = new UserCenterFragment();
-				notEnoughGoldFragment.show(fm, "floatWebFragment");
+				UserCenterFragment userCenterFragment = new UserCenterFragment();
+				userCenterFragment.show(fm, "floatWebFragment");
 				return;
 			}
 			if (v.getId() == float_item_user_lay.getId()) {
@@ -384,8 +384,8 @@ public class FloatViewImpl {
 		mFloatView.setImageResource(ResourceIdUtil.getDrawableId(mContext,
 				"wancms_fload"));
 		FragmentManager fm = mContext.getFragmentManager();
-		UserCenterFragment notEnoughGoldFragment = new UserCenterFragment();
-		notEnoughGoldFragment.show(fm, "floatWebFragment");
+		UserCenterFragment userCenterFragment = new UserCenterFragment();
+		userCenterFragment.show(fm, "floatWebFragment");
 	}
 
 	/**
