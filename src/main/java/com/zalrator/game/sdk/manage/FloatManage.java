@@ -49,7 +49,7 @@ public class FloatManage {
      * True while the ball sits tucked against an edge. A click then slides it back out instead of
      * running the other branch.
      */
-    private boolean isMShow; //悬浮球是否处于半隐藏状态，true表示已收缩到边缘
+    private boolean isTucked; //悬浮球是否处于半隐藏状态，true表示已收缩到边缘
     private Activity mActivity;
     private boolean isShowNewsView;
     private boolean floatViewIsShow = true;
@@ -189,7 +189,7 @@ public class FloatManage {
                 case MotionEvent.ACTION_UP:
                     // 松手后吸附到最近的屏幕边缘
                     // The snap brings a tucked ball fully back on screen.
-                    isMShow = false;
+                    isTucked = false;
                     if (x <= DeviceUtils.getWidthPixels() / 2 - 55){
                         floatLayoutParams.x = 0;
                         floatLayoutParams.y = y - DeviceUtils.getHeightPixels() / 2;
@@ -225,7 +225,7 @@ public class FloatManage {
         @Override
         public void onClick(View view) {
 
-            if (isMShow){
+            if (isTucked){
                 moveFloatViewAnimation(direction,true);
             }else {
                 // Passing a null runnable here is harmless, because removeCallbacks with null
@@ -267,7 +267,7 @@ public class FloatManage {
         // Starts the ball 200 px above the vertical center.
         floatLayoutParams.y = -200;
         direction = 1;
-        isMShow = false;
+        isTucked = false;
         // The view is only attached later by showFloatView, which checks this flag.
         isAddFloat = false;
     }
@@ -283,7 +283,7 @@ public class FloatManage {
             public void run() {
                 // Skips the fade if the ball was hidden or removed during the 2 s delay, or is
                 // tucked already.
-                if (!isAddFloat || !isShow || isMShow){
+                if (!isAddFloat || !isShow || isTucked){
                     return;
                 }
                 try {
@@ -376,7 +376,7 @@ public class FloatManage {
      */
     private void moveFloatViewAnimation(final int direction, boolean isOutAnim){
         // Set before the animation starts, so a click during the slide already sees the new state.
-        isMShow = !isOutAnim;
+        isTucked = !isOutAnim;
         int startX = floatLayoutParams.x;
         final int endX;
         if (isOutAnim){ //从不完全隐藏变成完全展示
