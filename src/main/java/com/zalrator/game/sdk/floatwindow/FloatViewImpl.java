@@ -192,8 +192,7 @@ public class FloatViewImpl {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// 获取相对屏幕的坐标，坐标原点为屏幕左上角
-				float alpha = 10f;
-				wmParams.alpha = alpha;
+				wmParams.alpha = 10f;
 				// Centres the ball on the finger; displacement later in the same event recomputes
 				// y with the status bar height instead of 15.
 				wmParams.x = (int) event.getRawX()
@@ -624,8 +623,7 @@ public class FloatViewImpl {
 						if (!isInitFloat) {
 							return;
 						}
-						int x = (Integer) valueAnimator.getAnimatedValue();
-						wmParams.x = x;
+						wmParams.x = (Integer) valueAnimator.getAnimatedValue();
 						mWindowManager.updateViewLayout(mFloatLayout, wmParams);
 					}
 				});

@@ -232,7 +232,6 @@ public class FloatManage {
                 // removes nothing.
                 alphaHandler.removeCallbacks(alphaRunnable);
                 isShowNewsView = false;
-                int midX = DeviceUtils.getWidthPixels() / 2;
             }
         }
     };
