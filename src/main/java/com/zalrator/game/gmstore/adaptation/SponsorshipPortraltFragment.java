@@ -1001,13 +1001,8 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
             params.gravity = Gravity.CENTER;
             params.y = 0;
 
-            int width =
-                    ScreenUtils.getScreenWidth(getActivity());
-            int height =
-                    ScreenUtils.getScreenHight(getActivity());
-
-            params.width = width;
-            params.height = height;
+            params.width = ScreenUtils.getScreenWidth(getActivity());
+            params.height = ScreenUtils.getScreenHight(getActivity());
 
             com.zalrator.game.sdk.utils.LogUtil.d("tag", "onStart: " + ScreenUtils.isScreenOriatationPortrait(getActivity()) + " height = " + params.height + " wdith = " + params.width);
             window.setAttributes(params);
