@@ -149,10 +149,10 @@ public class UserFcmDialog extends BaseDialogFragment implements View.OnClickLis
                     // A 15-digit ID holds the birth year as two digits, 19yy.
                     idyear = Integer.parseInt(cardId.length() == 15 ? "19" + cardId.substring(6, 8) : cardId.substring(6, 10));
                 }
-                String year = Integer.parseInt(DkwOrdinaryLoginFragment.getYear()) + "";
+                int year = Integer.parseInt(DkwOrdinaryLoginFragment.getYear());
                 RealNameInfo realNameInfo = new RealNameInfo();
                 realNameInfo.setReanName(true);
-                realNameInfo.setAge(Integer.parseInt(year) - idyear);
+                realNameInfo.setAge(year - idyear);
                 DkwInternal.setRealNameInfo(realNameInfo);
                 UserInfoManage.getInstance().setAge(realNameInfo.getAge());
                 UserInfoManage.getInstance().setLogin(true);
