@@ -481,7 +481,7 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
     if (dialogWindow != null) {
       // A transparent background lets the layout's own drawable show instead of the default dialog
       // frame.
-      dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+      dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       WindowManager.LayoutParams lp = dialogWindow.getAttributes();
       // The dialog takes 70% of the display width in landscape and 80% otherwise, e.g. 1920 px
       // gives 1344 or 1536 px.
