@@ -186,7 +186,7 @@ public class DkwSdkSetting {
         };
         // No initial delay, then a period of 3600 ms, so the first toast is queued at once and
         // about 16 more follow each minute.
-        toastTimer.schedule(toastTimerTask,0,3600 * 1l);
+        toastTimer.schedule(toastTimerTask,0,3600L);
 
     }
 
