@@ -222,9 +222,8 @@ public class SponsorshipLandscapeFragment extends DialogFragment implements View
         requsetFreeGiftData(1, new Runnable() {
           @Override
           public void run() {
-            // Only this branch guards getData() against null before calling getGoodslist() on it;
-            // the branches for tabs 2 and 3 check getData() and let a null goods list through to
-            // showPoupView.
+            // Only this branch checks the goods list for null; the branches for tabs 2 and 3 check
+            // getData() and let a null goods list through to showPoupView.
             if (FreegiftBean!=null && FreegiftBean.getData().getGoodslist()!=null){
               // Code 1000 is treated as a message-only reply: its text is shown as a toast and no
               // popup opens, the same rule requsetFreeGiftData applies before storing a bean.
