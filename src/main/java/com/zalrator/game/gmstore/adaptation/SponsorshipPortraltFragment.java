@@ -1232,8 +1232,8 @@ public class SponsorshipPortraltFragment extends DialogFragment implements View.
         // built from.
         mxglbAdapter = new XglbAdapter(getActivity(), mxglbBean.getActivity_list(), new XglbAdapter.XGLBItemPayListener() {
             @Override
-            public void onSuccessXGLBItem(int posions) {
-                ELPayInfo elPayInfo = getPayXGLB(mxglbBean.getActivity_list().get(posions), mxglbBean.getActivity_list().get(posions).getActivity_id());
+            public void onSuccessXGLBItem(int position) {
+                ELPayInfo elPayInfo = getPayXGLB(mxglbBean.getActivity_list().get(position), mxglbBean.getActivity_list().get(position).getActivity_id());
                 ELSdkManager.getInstace().pay(elPayInfo);
             }
         });
