@@ -116,6 +116,8 @@ public class InfiniteClickTest extends SdkTestSupport {
         waitFor(() -> list.getChildCount() == 4);
         click("btn_one_");
         waitFor(() -> "2".equals(count()));
+        // The claim also reloads the online list; that reply must not land on the recharge tab.
+        settle();
         assertEquals("0", server.lastRequest("/gm/wxdc/addall").get("online_cumulative"));
         click("layout_title_02");
         waitFor(() -> list.getChildCount() == 3);
